@@ -1,0 +1,94 @@
+package com.solrino.mintcleaner.mylockscreen.lockscreen.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+/**
+ * Keeps a single overlay in static fields, so only one lock view is attached at a time.
+ */
+public class LockWindowPopUtils {
+    private static final String LOG_TAG = "LockWindowPopUtils";
+
+    @SuppressLint("StaticFieldLeak")
+    private static View mView = null;
+    private static WindowManager mWindowManager = null;
+    private static Boolean isShown = false;
+
+    public static void showPopupWindow(Context context, View view) {
+        // A second show call while visible is ignored and the earlier view stays attached.
+        if (isShown) {
+            Log.i(LOG_TAG, "return cause already shown");
+            return;
+        }
+        isShown = true;
+        Log.i(LOG_TAG, "showPopupWindow");
+
+        // 获取WindowManager
+        mWindowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        view = setUpView(view);
+        mView = view;
+        // 创建WindowManager.LayoutParams    
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+
+        // 类型: TYPE_TOAST
+        params.type = 2005;
+        // FLAG_ALT_FOCUSABLE_IM | FLAG_FULLSCREEN | FLAG_LAYOUT_IN_SCREEN
+        params.flags = 132352;
+        params.format = -3;// 透明
+        params.width = -1;
+        params.height = -1;
+        // 居中
+        params.gravity = 17;
+        // SCREEN_ORIENTATION_NOSENSOR
+        params.screenOrientation = 5;
+        params.alpha = 1;
+        // An addView failure is only logged. isShown stays true either way.
+        try {
+            mWindowManager.addView(mView, params);
+        } catch (Exception exception) {
+            Log.i(LOG_TAG, "wiindowutils" + exception.getMessage());
+        }
+        Log.i(LOG_TAG, "add view");
+    }
+
+    /**
+     * 隐藏pop
+     */
+    public static void hidePopupWindow() {
+        Log.i(LOG_TAG, "hide " + isShown + ", " + mView);
+        // Removes only while a view is marked shown. isShown is reset, so a repeated call does
+        // nothing.
+        if (isShown && null != mView) {
+            Log.i(LOG_TAG, "hidePopupWindow");
+            mWindowManager.removeView(mView);
+            isShown = false;
+        }
+    }
+
+    private static View setUpView(final View view) {
+        Log.i(LOG_TAG, "setUp view");
+
+        //返回键关闭弹窗
+        view.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                boolean result = false;
+                switch (keyCode) {
+                    case KeyEvent.KEYCODE_BACK:
+                        hidePopupWindow();
+                        result = true;
+                        break;
+                    default:
+                        break;
+                }
+                return result;
+            }
+        });
+
+        return view;
+    }
+}
