@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.selrorix.app.booster.security.bean.http.AppConfig;
 import com.selrorix.app.booster.security.global.MeCleanerApplication;
-import com.selrorix.app.booster.security.meservice.AutoCleanIntentService;
+import com.selrorix.app.booster.security.meservice.AutoCleanClickService;
 import com.selrorix.app.booster.security.meservice.OutInterstitialIntentService;
 import com.selrorix.app.booster.security.ui.activity.HomePageActivity;
 import com.selrorix.app.booster.security.utils.AppUtils;
@@ -49,7 +49,7 @@ public class AutoCleanerHelp {
             }
             switch (whereShow(appConfig)) {
                 case AUTO:
-                    AutoCleanIntentService.start(MeCleanerApplication.sContext);
+                    AutoCleanClickService.start(MeCleanerApplication.sContext);
                     break;
                 case CP:
                     OutInterstitialIntentService.start(MeCleanerApplication.sContext);
@@ -60,7 +60,7 @@ public class AutoCleanerHelp {
 
                     boolean show = rand > 0.5;
                     if (show) {
-                        AutoCleanIntentService.start(MeCleanerApplication.sContext);
+                        AutoCleanClickService.start(MeCleanerApplication.sContext);
                     } else {
                         OutInterstitialIntentService.start(MeCleanerApplication.sContext);
                     }

@@ -71,6 +71,7 @@ public class LockScreenView implements View.OnClickListener, ILockScreenView {
         setTextData();
         initRcy();
         initAdvertisingHeadView();
+        initEnableHeadView();
     }
 
     private void initLockView() {
