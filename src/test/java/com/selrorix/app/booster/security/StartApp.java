@@ -6,21 +6,20 @@ import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selrorix.app.booster.security.ui.activity.HomePageActivity;
-import com.selrorix.stubserver.StubServer;
+import com.selrorix.app.booster.security.utils.SharePreferencesUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,40 +36,32 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
+    @Rule
+    public TestSupport.Server mServer = new TestSupport.Server();
+
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(0, new File("stubs/server-data"), new File("src/main/assets/gpay.pem"));
-        System.setProperty("cleaner.server.base", "http://127.0.0.1:" + server.getPort());
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            // the user allows what the start asks for
-            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-            HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-            // the config download and the start event run on OkHttp's threads and answer on the main looper
-            for (int i = 0; i < 100 && server.events().isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        // the user allows what the start asks for
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        HomePageActivity activity = TestSupport.startHome();
+        // the start event and the config download run on OkHttp's threads and answer on the main looper
+        TestSupport.idleUntil(() -> !mServer.server.events().isEmpty()
+                && !"".equals(SharePreferencesUtils.getParamConfig(app, "adrule_path", "")), 5000);
 
-            View root = activity.getWindow().getDecorView();
-            System.out.println("=== texts on the screen ===");
-            printTexts(root);
-            int w = root.getWidth() > 0 ? root.getWidth() : 720;
-            int h = root.getHeight() > 0 ? root.getHeight() : 1280;
-            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File("target/home.png");
-            try (OutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("=== screen written to " + png.getAbsolutePath() + " (" + w + "x" + h + ") ===");
-        } finally {
-            System.clearProperty("cleaner.server.base");
-            server.stop();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("=== texts on the screen ===");
+        printTexts(root);
+        int w = root.getWidth() > 0 ? root.getWidth() : 720;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1280;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/home.png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("=== screen written to " + png.getAbsolutePath() + " (" + w + "x" + h + ") ===");
     }
 
     private static void printTexts(View view) {
