@@ -30,8 +30,6 @@ public class FloatWindowManager {
      */
     private static WindowManager.LayoutParams mSmallWindowParams;
 
-    private static WindowManager mWindowManager;
-
     /**
      * 创建小悬浮球，初始位置在屏幕右侧中间
      */
@@ -113,9 +111,6 @@ public class FloatWindowManager {
     }
 
     private static WindowManager getWindowManager(Context context) {
-        if (mWindowManager == null) {
-            mWindowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        }
-        return mWindowManager;
+        return (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
     }
 }

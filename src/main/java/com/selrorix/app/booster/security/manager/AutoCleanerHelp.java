@@ -111,7 +111,7 @@ public class AutoCleanerHelp {
         //判断插屏
         boolean cpStatus = false;
         boolean cpTimeStatus = false;
-        cpStatus = appconfig.isAutoCleanStatus();
+        cpStatus = appconfig.isCp_open_status();
         int cp_time = (int) SharePreferencesUtils.getParam2(MeCleanerApplication.sContext,
                 "cp_time", 0);
         Logger.t("Me_auto").i("插屏： " + cp_time + " 配置中的最大次数: " + appconfig.getCp_max_show_time());

@@ -25,6 +25,7 @@ import com.selrorix.app.booster.security.ui.activity.HomePageActivity;
 import com.selrorix.app.booster.security.utils.AppUtils;
 import com.selrorix.app.booster.security.utils.FirebaseEventUtils;
 import com.selrorix.app.booster.security.utils.TimeUtils;
+import com.selrorix.app.booster.security.utils.SharePreferencesUtils;
 import com.selrorix.app.booster.security.utils.UnitConverter;
 import com.selrorix.app.booster.security.utils.WindowUtils;
 import com.facebook.ads.NativeAd;
@@ -47,6 +48,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * IntentService that puts an overlay result window on screen, collects running processes on its
@@ -371,14 +373,16 @@ public class AutoCleanClickService extends IntentService {
                 } catch (NoSuchMethodException e1) {
                     e1.printStackTrace();
                 }
+                //忽略列表里的应用不清理
+                Map<String, Long> ignoreMap = SharePreferencesUtils.getHashMapData(AutoCleanClickService.this, "ignore_list");
                 for (RunningProcess runningProcess : runningProcesses) {
                     Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(new int[]{runningProcess.getPid()});
                     // getTotalPrivateDirty is in kB, e.g. 2048 kB becomes 2,097,152 bytes. Memory
                     // of this app's own process is counted too, even though it is not killed.
                     long memsize = memoryInfo[0].getTotalPrivateDirty() * 1024;  //单位是kb; 乘以1024还原为b
                     totalMemorySize += memsize;
-                    // This app's own package is never killed.
-                    if (!runningProcess.getPackageName().equals(getPackageName())) {
+                    // This app's own package and the ignored apps are never killed.
+                    if (!runningProcess.getPackageName().equals(getPackageName()) && !ignoreMap.containsKey(fixPackageName(runningProcess.getPackageName()))) {
                         String packName = runningProcess.getPackageName();
                         if (packName.contains(":")) {
                             String[] split = packName.split(":");

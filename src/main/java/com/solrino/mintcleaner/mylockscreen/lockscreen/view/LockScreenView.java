@@ -335,11 +335,9 @@ public class LockScreenView implements View.OnClickListener, ILockScreenView {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // The bean goes to index 0 of both the shared list and the adapter, so the newest
-                // notification shows first.
+                // The adapter holds the shared list itself (initRcy), so addData puts the bean at
+                // index 0 of both, and the newest notification shows first.
                 if (bean != null && mAdapter != null && NotificationMsgManager.getInstance().getListNotificationMsg() != null) {
-                    //将bean插入到全局数据集合
-                    NotificationMsgManager.getInstance().getListNotificationMsg().add(0, bean);
                     //再将bean添加到adapter数据集合
                     mAdapter.addData(0, bean);
                     Log.i("app--", "run(LockScreenView.java:296)-->>Adapter 添加通知成功ID" + bean.getId());

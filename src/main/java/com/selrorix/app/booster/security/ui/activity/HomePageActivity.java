@@ -426,9 +426,9 @@ public class HomePageActivity extends BaseActivity implements ILockScreenOnListe
 
                         @Override
                         public void fail() {
-                            // Any failure, including a failure of "01002" itself, retries with
-                            // "01002".
-                            loadLocakScreenAd(fl, "01002");
+                            // A failure of "01001" falls back to "01002"; a failure of "01002"
+                            // ends the chain.
+                            if (!"01002".equals(adID)) loadLocakScreenAd(fl, "01002");
 
                         }
 

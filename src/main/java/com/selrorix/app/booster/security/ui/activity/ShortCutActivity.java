@@ -51,6 +51,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 public class ShortCutActivity extends BaseActivity {
@@ -339,12 +340,14 @@ public class ShortCutActivity extends BaseActivity {
                 } catch (NoSuchMethodException e1) {
                     e1.printStackTrace();
                 }
+                //忽略列表里的应用不清理
+                Map<String, Long> ignoreMap = SharePreferencesUtils.getHashMapData(ShortCutActivity.this, "ignore_list");
                 for (RunningProcess process : runningProcesses) {
                     //获取进程的内存大小
                     android.os.Debug.MemoryInfo[] proMemoInfo = activityManager.getProcessMemoryInfo(new int[]{process.getPid()});
                     long memSize = proMemoInfo[0].getTotalPrivateDirty() * 1024;
                     totalMemorySize += memSize;
-                    if (!process.getPackageName().equals(getPackageName())) {
+                    if (!process.getPackageName().equals(getPackageName()) && !ignoreMap.containsKey(fixPackageName(process.getPackageName()))) {
                         String packageName = process.getPackageName();
                         if (packageName.contains(":")) {
                             packageName = packageName.split(":")[0];

@@ -80,7 +80,7 @@ public class LottieFragmentThree extends BaseFragment {
         SharePreferencesUtils.setParam(mActivity,"key_homepage_state",0);
         FirebaseEventUtils.recordEvent(mActivity, "ME_AD_Features_Three", TimeUtils.stampToDate(String.valueOf(System.currentTimeMillis()), true));
 
-        loadTablePlaqueAd(adCpIds, mFlAd2, mFlAd2,  mFlAd3, mFlAd4, mFlAdCache);
+        loadTablePlaqueAd(adCpIds, mFlAd1, mFlAd2,  mFlAd3, mFlAd4, mFlAdCache);
         loadFlAd(adNIds, mFlAd1, mFlAd2,  mFlAd3, mFlAd4, mFlAdCache);
         // Startup waits 100 ms. isLife is checked again because the fragment may be gone by the
         // time the runnable fires.

@@ -429,11 +429,13 @@ public class SoftManageFragment extends Fragment {
                 tvOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Uri uri = Uri.fromParts("package", "", null);
-                        Intent intent = new Intent(Intent.ACTION_DELETE, uri);
-                        startActivity(intent);
-
-
+                        for (MemoryCleanItem item : items) {
+                            if (item.isCheck()) {
+                                Uri uri = Uri.fromParts("package", item.getPackageName(), null);
+                                Intent intent = new Intent(Intent.ACTION_DELETE, uri);
+                                startActivity(intent);
+                            }
+                        }
                     }
                 });
                 TextView tvCancel = (TextView) convertView.findViewById(R.id.tv_cancel);

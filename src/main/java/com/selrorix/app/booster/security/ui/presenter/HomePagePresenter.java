@@ -283,6 +283,17 @@ public class HomePagePresenter {
                 String result = FileUtils.readFile(Environment.getExternalStorageDirectory() + "/BloonsBooster/download/"+fileName);
                 Logger.i("下载读取的内容是："+result);
                 JSONObject json = readRealContentSaceToLocal(result);
+                // Content that does not decode to a config is not stored: the stored config is
+                // applied as after a failed download.
+                if (json == null) {
+                    MeCleanerApplication.getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            initConfig(false);
+                        }
+                    });
+                    return;
+                }
                 Logger.i("第一次存储进去的appconfig是："+json.toString());
                 SharePreferencesUtils.setParamConfig(mContext, "appconfig",json.toString());
                 // The throttle window in isGetCompareRule starts only here, after a successful
@@ -435,6 +446,7 @@ public class HomePagePresenter {
             SharePreferencesUtils.setDataList(mContext, "adconfig", params);
         }catch (Exception e){
             Logger.i("解析test出错："+e.getMessage());
+            json = null;
         }
         return json;
     }

@@ -1,0 +1,57 @@
+package com.selrorix.app.booster.security;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.selrorix.app.booster.security.ui.view.CommentStarBar;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J25: CommentStarBar, read from its RatingBar attributes, fills the stars up to the finger. */
+@RunWith(RobolectricTestRunner.class)
+public class StarBarTest {
+
+    @Test
+    public void touchFillsZeroToFiveStarsUpToTheFingerAndTellsListener() {
+        CommentStarBar bar = new CommentStarBar(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.starCount, "5")
+                .addAttribute(R.attr.starSize, "20px")
+                .addAttribute(R.attr.starDistance, "10px")
+                .addAttribute(R.attr.starEmpty, "@android:drawable/star_big_off")
+                .addAttribute(R.attr.starFill, "@android:drawable/star_big_on")
+                .build());
+        List<Integer> told = new ArrayList<>();
+        bar.setOnStarChangeListener(told::add);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 200, 40);
+        bar.draw(new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888)));
+
+        // five 20 px stars 10 px apart, centred in 200 px: x 30..170; a star counts up to the next one
+        touch(bar, MotionEvent.ACTION_DOWN, -5);
+        touch(bar, MotionEvent.ACTION_MOVE, 31);
+        touch(bar, MotionEvent.ACTION_MOVE, 55);
+        touch(bar, MotionEvent.ACTION_MOVE, 61);
+        touch(bar, MotionEvent.ACTION_MOVE, 400);
+        touch(bar, MotionEvent.ACTION_UP, 31);
+        assertEquals(Arrays.asList(0, 1, 1, 2, 5), told);
+    }
+
+    private static void touch(View bar, int action, float x) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, 20, 0);
+        bar.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
