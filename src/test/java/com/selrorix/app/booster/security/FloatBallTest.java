@@ -1,5 +1,6 @@
 package com.selrorix.app.booster.security;
 
+import static com.selrorix.app.booster.security.TestSupport.windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,9 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J24: the floating ball (≤ N) and its control page. */
@@ -207,11 +206,6 @@ public class FloatBallTest {
         event.offsetLocation(10 - rawX, 10 - rawY);
         ball.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    private List<View> windows() {
-        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        return wm.getViews();
     }
 
     private FloatBallView ball() {

@@ -1,5 +1,6 @@
 package com.selrorix.app.booster.security;
 
+import static com.selrorix.app.booster.security.TestSupport.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,16 +101,10 @@ public class HomeScreenTest {
         assertEquals(app.getString(R.string.permission_toast), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Clicks a view of the home fragment and lets the click (and the transaction it starts) run. */
-    private static void click(HomePageActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void toolTabShowsLocalNativeAndAdOpensPlayLinkOfMissingPackage_savedTabRestored() {
         HomePageActivity activity = TestSupport.startHome();
-        click(activity, R.id.ll_tool);
+        click(activity.findViewById(R.id.ll_tool));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sv).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_medium).getVisibility());
         ImageView local = activity.findViewById(R.id.iv_native);
@@ -120,7 +115,7 @@ public class HomeScreenTest {
         one.packageName = "com.example.gpapp.one";
         shadowOf(app.getPackageManager()).installPackage(one);
         shadowOf(app).clearNextStartedActivities();
-        click(activity, R.id.iv_native);
+        click(activity.findViewById(R.id.iv_native));
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.gpapp.two", play.getDataString());
@@ -128,12 +123,12 @@ public class HomeScreenTest {
         two.packageName = "com.example.gpapp.two";
         shadowOf(app.getPackageManager()).installPackage(two);
         shadowOf(app).clearNextStartedActivities();
-        click(activity, R.id.iv_native);
+        click(activity.findViewById(R.id.iv_native));
         assertNull(shadowOf(app).getNextStartedActivity());
 
         HomePageActivity again = TestSupport.startHome();
         assertEquals(View.VISIBLE, again.findViewById(R.id.sv).getVisibility());
-        click(again, R.id.ll_home);
+        click(again.findViewById(R.id.ll_home));
         assertEquals(View.VISIBLE, again.findViewById(R.id.rl_medium).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.sv).getVisibility());
         assertEquals(0, SharePreferencesUtils.getParam(app, "key_homepage_state", -1));
@@ -152,7 +147,7 @@ public class HomeScreenTest {
         SharePreferencesUtils.setParam(app, "adconfig", "[{'ad_id':'00505','open':true,'platform':'none'},"
                 + "{'ad_id':'00504','open':true,'platform':'none'},{'ad_id':'00506','open':true,'platform':'admob'}]");
         HomePageActivity activity = TestSupport.startHome();
-        click(activity, R.id.ll_tool);
+        click(activity.findViewById(R.id.ll_tool));
         assertEquals(View.GONE, activity.findViewById(R.id.fl).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.fl_2).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_3).getVisibility());
@@ -168,9 +163,9 @@ public class HomeScreenTest {
                 LottieFragmentFour.class, SettingIgnoreFragment.class, SettingLanguageFragment.class, SettingFragment.class};
         for (int i = 0; i < rows.length; i++) {
             if (i == 4) {
-                click(activity, R.id.ll_tool);
+                click(activity.findViewById(R.id.ll_tool));
             }
-            click(activity, rows[i]);
+            click(activity.findViewById(rows[i]));
             assertEquals(screens[i], activity.getFragmentManager().findFragmentById(R.id.fl_content).getClass());
             if (i % 2 == 0) {
                 activity.onBackPressed();

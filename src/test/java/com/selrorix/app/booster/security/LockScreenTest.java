@@ -1,5 +1,6 @@
 package com.selrorix.app.booster.security;
 
+import static com.selrorix.app.booster.security.TestSupport.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +27,6 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -47,7 +47,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,10 +60,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J22 lock screen (and J21's trigger) and J23 notification listener, on Android 7.0. */
@@ -232,8 +229,7 @@ public class LockScreenTest {
     }
 
     private View lockWindow() {
-        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+        for (View v : TestSupport.windows()) {
             if (v.getId() == R.id.srl_lock_slide) return v;
         }
         return null;
@@ -270,10 +266,6 @@ public class LockScreenTest {
         MotionEvent e = MotionEvent.obtain(now, now, action, x, 60, 0);
         view.dispatchTouchEvent(e);
         e.recycle();
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static File brokenFirstAdSlot() {

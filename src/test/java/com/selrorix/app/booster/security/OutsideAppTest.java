@@ -1,5 +1,7 @@
 package com.selrorix.app.booster.security;
 
+import static com.selrorix.app.booster.security.TestSupport.windows;
+import static com.selrorix.app.booster.security.TestSupport.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,12 +38,10 @@ import com.selrorix.app.booster.security.utils.SharePreferencesUtils;
 import com.selrorix.app.booster.security.utils.WindowUtils;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
@@ -56,7 +56,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -123,16 +122,8 @@ public class OutsideAppTest {
         assertFalse(mAm.isPackageForceStopped("com.ignored.app"));
     }
 
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static AppConfig config() {
         return HomePageActivity.getActivity().getAppConfig();
-    }
-
-    private List<View> windows() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(mApp.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
     @Test

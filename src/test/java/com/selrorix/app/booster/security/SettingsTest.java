@@ -1,5 +1,6 @@
 package com.selrorix.app.booster.security;
 
+import static com.selrorix.app.booster.security.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,11 +89,6 @@ public class SettingsTest {
         PackageStats stats = new PackageStats(pkg);
         stats.codeSize = size;
         shadowOf(mApp.getPackageManager()).addPackage(info, stats);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment top(HomePageActivity activity) {

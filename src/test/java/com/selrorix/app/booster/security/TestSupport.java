@@ -1,5 +1,11 @@
 package com.selrorix.app.booster.security;
 
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.RuntimeEnvironment;
+import java.util.List;
+import android.view.View;
+import android.content.Context;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
@@ -45,9 +51,25 @@ public final class TestSupport {
     /** Advances the looper clock in 16 ms frames, with real time passing too (Lottie times frames with nanoTime). */
     public static boolean framesUntil(Callable<Boolean> condition, long maxMs) {
         return idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            idleFor(16);
             return condition.call();
         }, maxMs);
+    }
+
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A click, then the looper runs what it started (ButterKnife's debounce needs it before the next click). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The overlay windows the app has added through the WindowManager. */
+    public static List<View> windows() {
+        ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        return wm.getViews();
     }
 
     /** Starts the app as the launcher does and lets the start run. */
