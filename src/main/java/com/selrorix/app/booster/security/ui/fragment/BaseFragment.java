@@ -963,7 +963,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * 显示插屏
      */
-    protected boolean showInterstitial() {
+    public static boolean showInterstitial() {
         Logger.i("展示主页面预加载的广告");
         // Uses the interstitial at the top of the home page stack only when the network is
         // available. It pops only after a successful show, so an element of any other type stays
