@@ -263,12 +263,13 @@ public class OutsideAppTest {
         assertNull(unlock());
         usedMemoryPercent(80);
         assertEquals(AUTO, unlock());
+        // the clean is counted and stamped: within auto_clean_interval the next unlock shows nothing
+        assertEquals(1, (int) SharePreferencesUtils.getParam2(c, "autoclean_clean_time", 0));
+        assertNull(unlock());
+        SharePreferencesUtils.setParam(c, "autoclean_clean_interval", 0L);
         SharePreferencesUtils.setParam2(c, "autoclean_clean_time", config().getAutoCleanMaxTime());
         assertNull(unlock());
         SharePreferencesUtils.setParam2(c, "autoclean_clean_time", 0);
-        SharePreferencesUtils.setParam(c, "autoclean_clean_interval", System.currentTimeMillis());
-        assertNull(unlock());
-        SharePreferencesUtils.setParam(c, "autoclean_clean_interval", 0L);
         // both allowed: a coin picks one
         config().setCp_open_status(true);
         Set<String> seen = new HashSet<>();

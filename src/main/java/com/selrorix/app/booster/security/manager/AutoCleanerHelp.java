@@ -49,7 +49,7 @@ public class AutoCleanerHelp {
             }
             switch (whereShow(appConfig)) {
                 case AUTO:
-                    AutoCleanClickService.start(MeCleanerApplication.sContext);
+                    startAutoClean();
                     break;
                 case CP:
                     OutInterstitialIntentService.start(MeCleanerApplication.sContext);
@@ -60,7 +60,7 @@ public class AutoCleanerHelp {
 
                     boolean show = rand > 0.5;
                     if (show) {
-                        AutoCleanClickService.start(MeCleanerApplication.sContext);
+                        startAutoClean();
                     } else {
                         OutInterstitialIntentService.start(MeCleanerApplication.sContext);
                     }
@@ -69,6 +69,16 @@ public class AutoCleanerHelp {
                     break;
             }
         }
+    }
+
+    /**
+     * 启动自动清理，记录当日清理次数和这次清理的时间（whereShow 读取）
+     */
+    private static void startAutoClean() {
+        int autoCleanTime = (int) SharePreferencesUtils.getParam2(MeCleanerApplication.sContext, "autoclean_clean_time", 0);
+        SharePreferencesUtils.setParam2(MeCleanerApplication.sContext, "autoclean_clean_time", autoCleanTime + 1);
+        SharePreferencesUtils.setParam(MeCleanerApplication.sContext, "autoclean_clean_interval", System.currentTimeMillis());
+        AutoCleanClickService.start(MeCleanerApplication.sContext);
     }
 
     /**
