@@ -17,7 +17,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.os.Looper;
+import android.os.storage.StorageManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -43,10 +46,14 @@ import com.selrorix.app.booster.security.view.TouchProgressView;
 import com.solrino.mintcleaner.mylockscreen.lockscreen.LockScreenPresenter;
 import com.solrino.mintcleaner.mysuspendedball.FloatWindowPresenter;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -55,17 +62,45 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStorageManager;
+import org.robolectric.shadows.ShadowStorageStatsManager;
 
 /** Settings, ignore list, language, app manager and toolbox (J9–J13), driven through HomePageActivity. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SettingsTest.DataVolume.class, SettingsTest.UidStorageStats.class})
 public class SettingsTest {
+
+    /** The host's volume of the app's data folder (Robolectric has none). */
+    @Implements(StorageManager.class)
+    public static class DataVolume extends ShadowStorageManager {
+        @Implementation
+        protected UUID getUuidForPath(File path) {
+            return StorageManager.UUID_DEFAULT;
+        }
+    }
+
+    /** The host's storage stats per uid (Robolectric answers only per package): the size install() gave. */
+    @Implements(StorageStatsManager.class)
+    public static class UidStorageStats extends ShadowStorageStatsManager {
+        static final Map<Integer, Long> SIZES = new HashMap<>();
+
+        @Implementation
+        protected StorageStats queryStatsForUid(UUID uuid, int uid) {
+            StorageStats stats = new StorageStats();
+            stats.codeBytes = SIZES.get(uid);
+            return stats;
+        }
+    }
 
     @Rule
     public TestSupport.Server mServer = new TestSupport.Server();
     /** The tests named nougat… run on a ≤ N device: there the lock switch is pushed at start, and app sizes come
-     *  from PackageStats (on O+ the app asks StorageStatsManager, which Robolectric has no storage volumes for). */
+     *  from PackageStats (on O+ from StorageStatsManager, filled by the two shadows above). */
     @Rule
     public TestRule mNougat = (base, d) -> d.getMethodName().startsWith("nougat") ? new TestSupport.Nougat().apply(base, d) : base;
 
@@ -86,6 +121,8 @@ public class SettingsTest {
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        info.applicationInfo.uid = 10000 + UidStorageStats.SIZES.size();
+        UidStorageStats.SIZES.put(info.applicationInfo.uid, size);
         PackageStats stats = new PackageStats(pkg);
         stats.codeSize = size;
         shadowOf(mApp.getPackageManager()).addPackage(info, stats);
@@ -224,23 +261,34 @@ public class SettingsTest {
                 && FloatWindowPresenter.getInstance().isFloatWindowsSwitch(), 5000));
     }
 
-    @Test
-    public void nougatAppManagerByDateAndSizeUninstallsAndDropsRemoved() {
+    /** Three apps, the app manager opened as the code opens it: listed newest first, then largest first. */
+    private View openAppManager(HomePageActivity activity) {
         install("com.example.alpha", "Alpha", 1000L, 3000L);
         install("com.example.beta", "Beta", 2000L, 1000L);
         install("com.example.gamma", "Gamma", 3000L, 2000L);
-        HomePageActivity activity = TestSupport.startHome();
         activity.startToFragment(new SoftManageFragment());
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clearNextStartedActivities();
         View root = top(activity).getView();
         assertTrue(TestSupport.idleUntil(() -> root.findViewById(R.id.rl_down).getVisibility() == View.VISIBLE, 5000));
         ViewGroup pages = root.findViewById(R.id.vp);
-        RecyclerView byDate = (RecyclerView) pages.getChildAt(0);
-        assertEquals(Arrays.asList("Gamma", "Beta", "Alpha"), names(byDate));
+        assertEquals(Arrays.asList("Gamma", "Beta", "Alpha"), names((RecyclerView) pages.getChildAt(0)));
         click(root.findViewById(R.id.tv_size));
-        RecyclerView bySize = (RecyclerView) pages.getChildAt(1);
-        assertEquals(Arrays.asList("Alpha", "Gamma", "Beta"), names(bySize));
+        assertEquals(Arrays.asList("Alpha", "Gamma", "Beta"), names((RecyclerView) pages.getChildAt(1)));
+        return root;
+    }
+
+    /** Android 8+ asks StorageStatsManager for the sizes (above); ≤ N asks the package manager's PackageStats. */
+    @Test
+    public void nougatAppManagerSizesFromPackageStats() {
+        openAppManager(TestSupport.startHome());
+    }
+
+    @Test
+    public void appManagerByDateAndSizeUninstallsAndDropsRemoved() {
+        HomePageActivity activity = TestSupport.startHome();
+        View root = openAppManager(activity);
+        RecyclerView bySize = (RecyclerView) ((ViewGroup) root.findViewById(R.id.vp)).getChildAt(1);
 
         click(row(bySize, "Gamma").findViewById(R.id.tv_item_uninstall));
         Intent ask = shadowOf(activity).getNextStartedActivity();
