@@ -180,8 +180,10 @@ public class LockScreenTest {
         List<String> titles = new ArrayList<>();
         List<View> rows = rows(lock.findViewById(R.id.rv_lock), titles);
         assertEquals("[Third, Second, First]", titles.toString());
-        listener.onNotificationRemoved(second);
-        assertEquals(2, NotificationMsgManager.getInstance().getListNotificationMsg().size());
+        listener.onNotificationRemoved(second.clone());      // Android hands each callback a new copy
+        List<String> left = new ArrayList<>();
+        NotificationMsgManager.getInstance().getListNotificationMsg().forEach(bean -> left.add(bean.getMsgTitle()));
+        assertEquals("[Third, First]", left.toString());
 
         rows.get(0).performClick();
         Intent sent = shadowOf(app).getNextStartedActivity();

@@ -62,10 +62,10 @@ public class MeNotificationListenerService extends NotificationListenerService {
             // keep their entries.
             if (listNotificationMsg != null && listNotificationMsg.size() > 0) {
                 for (NotificationMsgBean bean : listNotificationMsg) {
-                    // == matches only the same StatusBarNotification instance, not an equal one.
+                    // Matched by key: every callback brings a new StatusBarNotification copy.
                     // Removing while looping works because the CopyOnWriteArrayList iterator walks
                     // a snapshot.
-                    if (bean != null && bean.getStatusBarNotification() == sbn) {
+                    if (bean != null && bean.getStatusBarNotification().getKey().equals(sbn.getKey())) {
                         NotificationMsgManager.getInstance().getListNotificationMsg().remove(bean);
                     }
                 }
