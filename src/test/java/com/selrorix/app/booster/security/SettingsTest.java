@@ -40,7 +40,6 @@ import com.selrorix.app.booster.security.ui.fragment.SettingAutoCleanerFragment;
 import com.selrorix.app.booster.security.ui.fragment.SettingFragment;
 import com.selrorix.app.booster.security.ui.fragment.SettingIgnoreFragment;
 import com.selrorix.app.booster.security.ui.fragment.SettingLanguageFragment;
-import com.selrorix.app.booster.security.ui.fragment.SoftManageFragment;
 import com.selrorix.app.booster.security.utils.SharePreferencesUtils;
 import com.selrorix.app.booster.security.view.TouchProgressView;
 import com.solrino.mintcleaner.mylockscreen.lockscreen.LockScreenPresenter;
@@ -261,15 +260,13 @@ public class SettingsTest {
                 && FloatWindowPresenter.getInstance().isFloatWindowsSwitch(), 5000));
     }
 
-    /** Three apps, the app manager opened as the code opens it: listed newest first, then largest first. */
+    /** Three apps, the app manager opened from its row on the tool tab: listed newest first, then largest first. */
     private View openAppManager(HomePageActivity activity) {
         install("com.example.alpha", "Alpha", 1000L, 3000L);
         install("com.example.beta", "Beta", 2000L, 1000L);
         install("com.example.gamma", "Gamma", 3000L, 2000L);
-        activity.startToFragment(new SoftManageFragment());
-        shadowOf(Looper.getMainLooper()).idle();
+        View root = openToolRow(activity, R.id.rl_tool_softmanage).getView();
         shadowOf(activity).clearNextStartedActivities();
-        View root = top(activity).getView();
         assertTrue(TestSupport.idleUntil(() -> root.findViewById(R.id.rl_down).getVisibility() == View.VISIBLE, 5000));
         ViewGroup pages = root.findViewById(R.id.vp);
         assertEquals(Arrays.asList("Gamma", "Beta", "Alpha"), names((RecyclerView) pages.getChildAt(0)));

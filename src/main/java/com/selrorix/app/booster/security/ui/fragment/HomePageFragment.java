@@ -324,7 +324,7 @@ public class HomePageFragment extends Fragment {
     }
 
     @OnClick({R.id.iv_center, R.id.rl_internetboost, R.id.rl_phoneboost,
-            R.id.rl_batterysaver, R.id.rl_tool_battery, R.id.rl_tool_phoneboost, R.id.rl_tool_internet,
+            R.id.rl_batterysaver, R.id.rl_tool_battery, R.id.rl_tool_phoneboost, R.id.rl_tool_internet, R.id.rl_tool_softmanage,
             R.id.rl_tool_ignorelist, R.id.rl_tool_language, R.id.rl_tool_settings, R.id.ll_home, R.id.ll_tool, R.id.iv_native})
     public void onViewClicked(View view) {
         // Only the feature rows assign a name. Every other case still reaches the final
@@ -413,6 +413,9 @@ public class HomePageFragment extends Fragment {
 
                 homeActivity.startToFragment(LottieFragmentFour.getInstance());
                 eventName = homeActivity.getString(R.string.event_name_onekeyclean);
+                break;
+            case R.id.rl_tool_softmanage:
+                homeActivity.startToFragment(new SoftManageFragment());
                 break;
             case R.id.rl_tool_ignorelist:
                 homeActivity.startToFragment(new SettingIgnoreFragment());

@@ -33,6 +33,8 @@ public class HomePageFragment_ViewBinding implements Unbinder {
 
   private View viewRlToolInternet;
 
+  private View viewRlToolSoftmanage;
+
   private View viewRlToolIgnorelist;
 
   private View viewRlToolLanguage;
@@ -126,6 +128,14 @@ public class HomePageFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.rl_tool_softmanage, "method 'onViewClicked'");
+    viewRlToolSoftmanage = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.rl_tool_ignorelist, "method 'onViewClicked'");
     viewRlToolIgnorelist = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -206,6 +216,8 @@ public class HomePageFragment_ViewBinding implements Unbinder {
     viewRlToolPhoneboost = null;
     viewRlToolInternet.setOnClickListener(null);
     viewRlToolInternet = null;
+    viewRlToolSoftmanage.setOnClickListener(null);
+    viewRlToolSoftmanage = null;
     viewRlToolIgnorelist.setOnClickListener(null);
     viewRlToolIgnorelist = null;
     viewRlToolLanguage.setOnClickListener(null);
