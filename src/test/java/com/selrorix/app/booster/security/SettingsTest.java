@@ -205,6 +205,12 @@ public class SettingsTest {
     public void languagePickedSavedAppliedRestoredAndUrduRightToLeft() {
         HomePageActivity activity = TestSupport.startHome();
         SettingLanguageFragment language = (SettingLanguageFragment) openToolRow(activity, R.id.rl_tool_language);
+        click(row(language.getView().findViewById(R.id.rv), activity.getString(R.string.setting_language_thai)));
+        click(language.getView().findViewById(R.id.tv_ok));
+        TextView filesClean = (TextView) ((ViewGroup) activity.findViewById(R.id.iv_center).getParent()).getChildAt(1);
+        assertEquals("ล้างไฟล์", filesClean.getText().toString());          // the home screen reads Thai
+
+        language = (SettingLanguageFragment) openToolRow(activity, R.id.rl_tool_language);
         RecyclerView rv = language.getView().findViewById(R.id.rv);
         click(row(rv, activity.getString(R.string.setting_language_urdu)));
         click(language.getView().findViewById(R.id.tv_ok));
