@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,9 +19,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenmeren.mesdk.AdPlaceholderActivity;
+import com.fenmeren.mesdk.bean.AdParams;
 import com.selrorix.app.booster.security.global.MeConstant;
 import com.selrorix.app.booster.security.ui.activity.HomePageActivity;
 import com.selrorix.app.booster.security.ui.activity.InAppLocInterActivity;
+import com.selrorix.app.booster.security.ui.fragment.SettingFragment;
 import com.selrorix.app.booster.security.utils.AppUtils;
 import com.selrorix.app.booster.security.utils.SharePreferencesUtils;
 import com.solrino.mintcleaner.mysuspendedball.FloatWindowPresenter;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J4–J8: the four feature screens opened from the home page, their clean, results, ads and the auto-clean prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +120,26 @@ public class FeatureScreensTest {
         assertFalse(shown(screen, R.id.iv_ad_pic));
         assertEquals(1, startedAds().size());
         assertFalse(HomePageActivity.adStackUtil.isFull());
+    }
+
+    /** Back on the phone boost screen from one opened over it, slot 00203, which filled the first time, is closed now. */
+    @Test
+    public void phoneBoostBackFromAnotherScreenDoesNotShowTheSlotThatFilledBefore() {
+        storeConfig("00201", "00202", "00204");
+        View first = openAndPlay(R.id.rl_phoneboost, R.string.lottie_memory_result_title);
+        assertTrue(shown(first, R.id.fl_ad_3));
+        Fragment boost = mHome.getFragmentManager().findFragmentById(R.id.fl_content);
+        mHome.startToFragment(new SettingFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<AdParams> slots = ReflectionHelpers.getField(boost, "adPatamsList");
+        slots.stream().filter(slot -> slot.getAdId().equals("00203")).forEach(slot -> ReflectionHelpers.setField(slot, "open", false));
+
+        mHome.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        View again = boost.getView();
+        assertTrue(TestSupport.framesUntil(() -> shown(again, R.id.rl_adfl), 30000));
+        assertFalse(shown(again, R.id.fl_ad_3));
+        assertTrue(shown(again, R.id.iv_ad_pic) || shown(again, R.id.fl_ad_cache));
     }
 
     @Test

@@ -91,6 +91,17 @@ public class HomeScreenTest {
         assertFalse(shadowOf(activity).isTaskMovedToBack());
     }
 
+    /** The preloads go past a head slot that the config has closed or lacks, to the next networks, and fill both stacks. */
+    @Test
+    public void preloadsSkipHeadSlotsClosedOrMissingInTheConfig() {
+        SharePreferencesUtils.setParam(app, "adconfig", "[{'ad_id':'03017','open':false,'platform':'facebook'},"
+                + "{'ad_id':'03018','open':true,'platform':'admob'},{'ad_id':'03022','open':true,'platform':'facebook'},"
+                + "{'ad_id':'03023','open':true,'platform':'admob'}]");
+        TestSupport.startHome();
+        assertTrue(TestSupport.idleUntil(() -> HomePageActivity.adStackUtil.isFull()
+                && HomePageActivity.nativeAdStackUtil.isFull(), 5000));
+    }
+
     @Test
     public void refusedPermissionsToastThenStartStillRuns_hideSendsToBack() {
         Intent launch = new Intent(app, HomePageActivity.class).putExtra("hide", "hide");

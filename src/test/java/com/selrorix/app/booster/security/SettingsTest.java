@@ -2,6 +2,7 @@ package com.selrorix.app.booster.security;
 
 import static com.selrorix.app.booster.security.TestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.ApplicationPackageManager;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.content.res.Configuration;
@@ -20,6 +23,7 @@ import android.net.Uri;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.os.storage.StorageManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -48,6 +52,7 @@ import com.solrino.mintcleaner.mysuspendedball.FloatWindowPresenter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -59,12 +64,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStorageManager;
 import org.robolectric.shadows.ShadowStorageStatsManager;
@@ -90,9 +99,28 @@ public class SettingsTest {
 
         @Implementation
         protected StorageStats queryStatsForUid(UUID uuid, int uid) {
+            if (!SIZES.containsKey(uid)) {
+                throw new SecurityException("no usage access");   // as Android answers an app without it
+            }
             StorageStats stats = new StorageStats();
             stats.codeBytes = SIZES.get(uid);
             return stats;
+        }
+    }
+
+    /** A device that answers each size query (≤ N) at once, as a binder callback may come before the next query. */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class SizesAtOnce extends ShadowApplicationPackageManager {
+        static final Map<String, PackageStats> STATS = new HashMap<>();
+
+        @Implementation
+        @Override
+        protected void getPackageSizeInfoAsUser(String pkg, int userId, @ClassName("android.content.pm.IPackageStatsObserver") Object observer) {
+            try {
+                ((IPackageStatsObserver) observer).onGetStatsCompleted(STATS.get(pkg), true);
+            } catch (RemoteException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
@@ -124,6 +152,7 @@ public class SettingsTest {
         UidStorageStats.SIZES.put(info.applicationInfo.uid, size);
         PackageStats stats = new PackageStats(pkg);
         stats.codeSize = size;
+        SizesAtOnce.STATS.put(pkg, stats);
         shadowOf(mApp.getPackageManager()).addPackage(info, stats);
     }
 
@@ -201,6 +230,25 @@ public class SettingsTest {
         assertEquals("com.example.beta", shadowAm.getBackgroundPackage());
     }
 
+    /** Taps before the installed-app scan has ended: add waits for the list, back leaves the saved list as it was. */
+    @Test
+    public void ignoreListTapsBeforeItsScanEndsKeepTheSavedList() {
+        install("com.example.alpha", "Alpha", 1000L, 0);
+        SharePreferencesUtils.setHashMapData(mApp, "ignore_list", Collections.singletonMap("com.example.alpha", 5L));
+        HomePageActivity activity = TestSupport.startHome();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());   // the scan has not run yet
+        try {
+            View root = openToolRow(activity, R.id.rl_tool_ignorelist).getView();
+            click(root.findViewById(R.id.iv_ad));
+            assertEquals(activity.getString(R.string.setting_whitelist), ((TextView) root.findViewById(R.id.tv_name)).getText().toString());
+            click(root.findViewById(R.id.tv_memu));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertTrue(top(activity) instanceof HomePageFragment);
+        assertEquals(Collections.singleton("com.example.alpha"), SharePreferencesUtils.getHashMapData(mApp, "ignore_list").keySet());
+    }
+
     @Test
     public void languagePickedSavedAppliedRestoredAndUrduRightToLeft() {
         HomePageActivity activity = TestSupport.startHome();
@@ -266,11 +314,13 @@ public class SettingsTest {
                 && FloatWindowPresenter.getInstance().isFloatWindowsSwitch(), 5000));
     }
 
-    /** Three apps, the app manager opened from its row on the tool tab: listed newest first, then largest first. */
+    /** Three apps and a system one, the app manager opened from its row on the tool tab: listed newest first, then largest first. */
     private View openAppManager(HomePageActivity activity) {
         install("com.example.alpha", "Alpha", 1000L, 3000L);
         install("com.example.beta", "Beta", 2000L, 1000L);
         install("com.example.gamma", "Gamma", 3000L, 2000L);
+        install("zz.example.system", "System", 4000L, 500L);
+        shadowOf(mApp.getPackageManager()).getInternalMutablePackageInfo("zz.example.system").applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
         View root = openToolRow(activity, R.id.rl_tool_softmanage).getView();
         shadowOf(activity).clearNextStartedActivities();
         assertTrue(TestSupport.idleUntil(() -> root.findViewById(R.id.rl_down).getVisibility() == View.VISIBLE, 5000));
@@ -281,10 +331,29 @@ public class SettingsTest {
         return root;
     }
 
-    /** Android 8+ asks StorageStatsManager for the sizes (above); ≤ N asks the package manager's PackageStats. */
+    /** Android 8+ asks StorageStatsManager for the sizes (above); ≤ N asks the package manager's PackageStats,
+     *  here answered before the scan reaches the system app; back from a screen over it, the list is read anew. */
     @Test
+    @Config(shadows = SizesAtOnce.class)
     public void nougatAppManagerSizesFromPackageStats() {
-        openAppManager(TestSupport.startHome());
+        HomePageActivity activity = TestSupport.startHome();
+        openAppManager(activity);
+        activity.startToFragment(new SettingFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        View again = top(activity).getView();
+        assertTrue(TestSupport.idleUntil(() -> again.findViewById(R.id.rl_down).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(Arrays.asList("Gamma", "Beta", "Alpha"), names((RecyclerView) ((ViewGroup) again.findViewById(R.id.vp)).getChildAt(0)));
+    }
+
+    /** Android 8+ without usage access refuses the size query: the loading ends all the same. */
+    @Test
+    public void appManagerWithoutUsageAccessEndsItsLoading() {
+        install("com.example.alpha", "Alpha", 1000L, 3000L);
+        UidStorageStats.SIZES.clear();
+        View root = openToolRow(TestSupport.startHome(), R.id.rl_tool_softmanage).getView();
+        assertTrue(TestSupport.idleUntil(() -> root.findViewById(R.id.progress).getVisibility() == View.GONE, 5000));
     }
 
     @Test
@@ -319,13 +388,13 @@ public class SettingsTest {
                 + "{\"ad_id\":\"00506\",\"open\":true,\"chance\":100,\"platform\":\"admob\"}]");
         SharePreferencesUtils.setParamConfig(mApp, "adcompare_time", System.currentTimeMillis());
         HomePageActivity activity = TestSupport.startHome();
-        assertTrue(TestSupport.idleUntil(() -> !HomePageActivity.nativeAdStackUtil.isEmpty(), 5000));
+        assertTrue(TestSupport.idleUntil(() -> HomePageActivity.nativeAdStackUtil.isFull(), 5000));
         activity.startToFragment(ToolBoxFragment.getInstance());
         shadowOf(Looper.getMainLooper()).idle();
 
         View root = top(activity).getView();
         assertEquals(1, ((ViewGroup) root.findViewById(R.id.fl_cache)).getChildCount());
-        assertTrue(HomePageActivity.nativeAdStackUtil.isEmpty());
+        assertFalse(HomePageActivity.nativeAdStackUtil.isFull());
         assertTrue(TestSupport.idleUntil(() -> root.findViewById(R.id.fl_3).getVisibility() == View.VISIBLE, 5000));
         assertEquals(1, ((ViewGroup) root.findViewById(R.id.fl_3)).getChildCount());
         assertEquals(View.GONE, root.findViewById(R.id.fl_cache).getVisibility());

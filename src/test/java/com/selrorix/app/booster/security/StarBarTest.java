@@ -1,13 +1,17 @@
 package com.selrorix.app.booster.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.selrorix.app.booster.security.ui.view.CommentStarBar;
+import com.selrorix.app.booster.security.ui.view.RandomMoveBgView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,8 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J25: CommentStarBar, read from its RatingBar attributes, fills the stars up to the finger. */
+/** J25: CommentStarBar, read from its RatingBar attributes, fills the stars up to the finger; RandomMoveBgView moves its dot. */
 @RunWith(RobolectricTestRunner.class)
 public class StarBarTest {
 
@@ -47,6 +52,21 @@ public class StarBarTest {
         touch(bar, MotionEvent.ACTION_MOVE, 400);
         touch(bar, MotionEvent.ACTION_UP, 31);
         assertEquals(Arrays.asList(0, 1, 1, 2, 5), told);
+    }
+
+    /** Each draw keeps one 15 px step of the dot pending, however often the view is drawn. */
+    @Test
+    public void movingDotTakesOneStepAfterExtraDraws() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RandomMoveBgView view = new RandomMoveBgView(activity, null);
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        int y = ReflectionHelpers.getField(view, "snowY");
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        view.draw(canvas);
+        TestSupport.idleFor(5);
+        assertEquals(y + 15, (int) ReflectionHelpers.getField(view, "snowY"));
     }
 
     private static void touch(View bar, int action, float x) {

@@ -49,6 +49,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * IntentService that puts an overlay result window on screen, collects running processes on its
@@ -122,7 +123,8 @@ public class AutoCleanClickService extends IntentService {
         // Views must exist before loadAd, which hands the ad containers to the ad requests.
         initWindowView();
         isConplete = false;
-        runningProcesses = new ArrayList<>();
+        // Filled by onHandleIntent's worker thread while the kill pass may already walk it.
+        runningProcesses = new CopyOnWriteArrayList<>();
         mHandler = new Handler();
         // Ads are requested before the window and timers start, giving them the 2 s delay plus the
         // kill pass to load before showAd reads their flags.
@@ -381,8 +383,8 @@ public class AutoCleanClickService extends IntentService {
                     // of this app's own process is counted too, even though it is not killed.
                     long memsize = memoryInfo[0].getTotalPrivateDirty() * 1024;  //单位是kb; 乘以1024还原为b
                     totalMemorySize += memsize;
-                    // This app's own package and the ignored apps are never killed.
-                    if (!runningProcess.getPackageName().equals(getPackageName()) && !ignoreMap.containsKey(fixPackageName(runningProcess.getPackageName()))) {
+                    // This app's own package (any of its processes) and the ignored apps are never killed.
+                    if (!fixPackageName(runningProcess.getPackageName()).equals(getPackageName()) && !ignoreMap.containsKey(fixPackageName(runningProcess.getPackageName()))) {
                         String packName = runningProcess.getPackageName();
                         if (packName.contains(":")) {
                             String[] split = packName.split(":");
@@ -413,10 +415,10 @@ public class AutoCleanClickService extends IntentService {
 
             }
 
-            // An error in the kill pass skips onComplete, so the result view and ads are never
-            // shown.
+            // An error in the kill pass ends it too: the result view and ads show what was freed
+            // before it.
             @Override public void onError(Throwable e) {
-
+                onComplete();
             }
 
             @Override public void onComplete() {

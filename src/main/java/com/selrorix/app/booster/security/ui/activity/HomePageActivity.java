@@ -564,10 +564,19 @@ public class HomePageActivity extends BaseActivity implements ILockScreenOnListe
     private void loadAllInterstitialAds(String adId) {
         if (adParamslocalList == null || adParamslocalList.size() == 0)
             adParamslocalList = getAdParamsList();
-        // The scan index resets to 0 only when a matching open entry is found. If none of the list
-        // matches, it stays at the list size, and every later call returns here without loading.
-        if (adParamslocalList == null || adStackUtil.isFull() || indexOfAdParams >= adParamslocalList.size())
+        if (adParamslocalList == null || adStackUtil.isFull())
             return;
+        // No open entry has the head id: as after a failed load, the scan starts over with the
+        // next id, within the same isMaxCache budget.
+        if (indexOfAdParams >= adParamslocalList.size()) {
+            indexOfAdParams = 0;
+            isMaxCache++;
+            loopAdsList(adsList);
+            if (isMaxCache < adsList.size()) {
+                loadAllInterstitialAds(adsList.get(0));
+            }
+            return;
+        }
 
         final AdParams adParams = adParamslocalList.get(indexOfAdParams);
         // Walks the ad configuration one entry per call until it finds an open entry whose id
@@ -616,8 +625,8 @@ public class HomePageActivity extends BaseActivity implements ILockScreenOnListe
 
                 @Override
                 public void success() {
-                    // isMaxCache counts both successes and failures and is reset only in init().
-                    // After 8 callbacks in total, fail() stops requesting again.
+                    // isMaxCache counts successes, failures and head ids missing from the config,
+                    // and is reset only in init(). After 8 in total, no new request starts.
                     isMaxCache++;
                 }
 
@@ -651,8 +660,19 @@ public class HomePageActivity extends BaseActivity implements ILockScreenOnListe
         // attempt answered.
         isBack = false;
         List<AdParams> adParams = getAdParamsList();
-        if (adParams == null || nativeAdStackUtil == null || nativeAdStackUtil.isFull() || indexOfNativeAdParams >= adParams.size())
+        if (adParams == null || nativeAdStackUtil == null || nativeAdStackUtil.isFull())
             return;
+        // No open entry has the head id: as after a failed load, the scan starts over with the
+        // next id, within the same indexOfPreNativeAd budget.
+        if (indexOfNativeAdParams >= adParams.size()) {
+            indexOfNativeAdParams = 0;
+            loopAdsList(nativeAdsList);
+            indexOfPreNativeAd++;
+            if (indexOfPreNativeAd < nativeAdsList.size()) {
+                loadAllNativeAds(nativeAdsList.get(0));
+            }
+            return;
+        }
         final AdParams adParam = adParams.get(indexOfNativeAdParams);
         if (!adParam.getAdId().equals(adId) || !adParam.isOpen()) {
             indexOfNativeAdParams++;
@@ -720,9 +740,9 @@ public class HomePageActivity extends BaseActivity implements ILockScreenOnListe
             meAd.setAdParams(adParam);
             meAd.loadAd(null);
             // This is a 5 s watchdog. If neither success() nor fail() has set isBack by then, it
-            // rotates to the next id and tries again. Both the watchdog and the callbacks advance
-            // indexOfPreNativeAd, which is never reset here, so one instance starts at most 7
-            // native attempts after a failure or timeout.
+            // rotates to the next id and tries again. The watchdog, the callbacks and a missing
+            // head id advance indexOfPreNativeAd, which is never reset here, so one instance starts
+            // at most 7 native attempts after a failure or timeout.
             MeCleanerApplication.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -44,6 +44,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -79,6 +80,7 @@ public class ShortCutActivity extends BaseActivity {
     private boolean isShowFl4 = false;
     private int admoWeights3;
     private Handler mHandler;
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     protected final long ADCAROUSELTIME = 2500;//广告轮播动画时长
     protected final long PALYAUTOCLEANER = 2000;
     protected ObjectAnimator animatorXFl1, animatorXFl2;
@@ -347,7 +349,7 @@ public class ShortCutActivity extends BaseActivity {
                     android.os.Debug.MemoryInfo[] proMemoInfo = activityManager.getProcessMemoryInfo(new int[]{process.getPid()});
                     long memSize = proMemoInfo[0].getTotalPrivateDirty() * 1024;
                     totalMemorySize += memSize;
-                    if (!process.getPackageName().equals(getPackageName()) && !ignoreMap.containsKey(fixPackageName(process.getPackageName()))) {
+                    if (!fixPackageName(process.getPackageName()).equals(getPackageName()) && !ignoreMap.containsKey(fixPackageName(process.getPackageName()))) {
                         String packageName = process.getPackageName();
                         if (packageName.contains(":")) {
                             packageName = packageName.split(":")[0];
@@ -375,6 +377,8 @@ public class ShortCutActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                // An error in the clean ends it too: the result shows instead of the spinning icon.
+                onComplete();
             }
 
             @Override
@@ -384,6 +388,7 @@ public class ShortCutActivity extends BaseActivity {
             }
         };
         observableCache.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        mCompositeDisposable.add(observer);
     }
 
     @Override
@@ -397,6 +402,10 @@ public class ShortCutActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The delayed clean and its result stop with the screen.
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
+        mCompositeDisposable.clear();
         if (meAd != null)
             meAd.clearAds();
     }

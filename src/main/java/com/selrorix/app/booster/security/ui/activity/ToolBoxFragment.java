@@ -278,6 +278,12 @@ public class ToolBoxFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // This is cleared before clearing the ad, so a late fail() callback does not start the

@@ -150,9 +150,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Per-lifecycle state is reset here, so a re-created fragment starts with no loaded ads
-        // and no round shown. mFlAd3Status and mFlAd4Status are not reset here.
+        // and no round shown.
         mFlAd1Status = false;
         mFlAd2Status = false;
+        mFlAd3Status = false;
+        mFlAd4Status = false;
         mTablePlaqueAd = false;
         mNativeAd = false;
         isLife = true;

@@ -161,8 +161,10 @@ public class LottieFragmentFour extends BaseFragment {
             if (mTvScanning != null) {
                 mTvScanning.setVisibility(View.GONE);
             }
-            if (mLtScanning != null && mLtScanning.isAnimating()) {
-                mLtScanning.cancelAnimation();
+            if (mLtScanning != null) {
+                if (mLtScanning.isAnimating()) {
+                    mLtScanning.cancelAnimation();
+                }
                 mLtScanning.setVisibility(View.GONE);
             }
         }

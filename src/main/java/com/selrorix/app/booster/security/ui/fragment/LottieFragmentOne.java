@@ -158,8 +158,10 @@ public class LottieFragmentOne extends BaseFragment {
             if (mTvScanning != null) {
                 mTvScanning.setVisibility(View.GONE);
             }
-            if (mLtScanning != null && mLtScanning.isAnimating()) {
-                mLtScanning.cancelAnimation();
+            if (mLtScanning != null) {
+                if (mLtScanning.isAnimating()) {
+                    mLtScanning.cancelAnimation();
+                }
                 mLtScanning.setVisibility(View.GONE);
             }
         }

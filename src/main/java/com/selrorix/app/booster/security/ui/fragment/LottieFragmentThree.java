@@ -147,10 +147,12 @@ public class LottieFragmentThree extends BaseFragment {
             if (mTvScanning != null) {
                 mTvScanning.setVisibility(View.GONE);
             }
-            // The scan view is cancelled and hidden only while it still reports that it is
-            // animating.
-            if (mLtScanning != null && mLtScanning.isAnimating()) {
-                mLtScanning.cancelAnimation();
+            // The scan view is cancelled while it still animates, and hidden either way, since it
+            // lies over the final animation.
+            if (mLtScanning != null) {
+                if (mLtScanning.isAnimating()) {
+                    mLtScanning.cancelAnimation();
+                }
                 mLtScanning.setVisibility(View.GONE);
             }
         }

@@ -220,6 +220,11 @@ public class SettingIgnoreFragment extends Fragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_ad:
+                // The scan fills the lists on its own thread; while its progress shows there is
+                // nothing to add from yet.
+                if (progress.getVisibility() == View.VISIBLE) {
+                    break;
+                }
                 isAdding = true ;
                 tvName.setText(getString(R.string.setting_whitelist_add));
                 ivAd.setVisibility(View.GONE);
@@ -263,6 +268,12 @@ public class SettingIgnoreFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     isAdding = false;
                 }else{
+                    // Before the scan has completed, itemsSelected is partial: the screen closes
+                    // and the saved list stays as it is.
+                    if (progress.getVisibility() == View.VISIBLE) {
+                        HomePageActivity.popFragment();
+                        break;
+                    }
                     // The map is rebuilt from itemsSelected so that removed apps drop out. With
                     // nothing selected, an empty map is saved.
                     ignoreMap.clear();

@@ -123,6 +123,9 @@ public class SoftManageFragment extends Fragment {
 
     private void initView() {
         mContext = getActivity();
+        // A view re-created from the back stack scans again, from an empty list and count.
+        items.clear();
+        mAppCount = 0;
         tvBack.setImageDrawable(getResources().getDrawable(R.drawable.back));
         tvName.setText(getString(R.string.soft_manage));
         ivAd.setVisibility(View.GONE);
@@ -259,7 +262,9 @@ public class SoftManageFragment extends Fragment {
                     // The app itself is never listed, but it is still counted toward completion.
                     if (packageInfo.packageName.equals(mContext.getPackageName())) {
                         //跳过自己应用,继续下一次循环
-                        mAppCount++;
+                        synchronized (SoftManageFragment.this) {
+                            mAppCount++;
+                        }
                         continue;
                     }
                     // Only apps without the system flag are listed.
@@ -278,7 +283,7 @@ public class SoftManageFragment extends Fragment {
                                         ApplicationInfo applicationInfo = null;
                                         try {
                                             applicationInfo = packageManager.getApplicationInfo(packageInfo.packageName, 0);
-                                            String appName = (String) applicationInfo.loadLabel(packageManager);
+                                            String appName = applicationInfo.loadLabel(packageManager).toString();
                                             Drawable icon = applicationInfo.loadIcon(packageManager);
                                             long time = packageInfo.firstInstallTime;
                                             Logger.i("时间是：" + TimeUtils.stampToDate(String.valueOf(time)));
@@ -291,7 +296,11 @@ public class SoftManageFragment extends Fragment {
                                             // size from the reported stats.
                                             item.setCacheSize(codeSize + dataSize + cacheSize);
                                             item.setPackageName(packageInfo.packageName);
-                                            items.add(item);
+                                            // Callbacks come on binder threads, alongside the io
+                                            // loop: the list and the count change under one lock.
+                                            synchronized (SoftManageFragment.this) {
+                                                items.add(item);
+                                            }
                                         } catch (PackageManager.NameNotFoundException e1) {
                                             e1.printStackTrace();
                                         }
@@ -299,11 +308,13 @@ public class SoftManageFragment extends Fragment {
 
                                     // Once the stream is disposed, late callbacks no longer count
                                     // or complete, so nothing reaches views after teardown.
-                                    if (!e.isDisposed()) {
-                                        mAppCount++;
-                                        //如果所有包已读取，通知读取完毕
-                                        if (mAppCount == installedPackages.size()) {
-                                            e.onComplete();
+                                    synchronized (SoftManageFragment.this) {
+                                        if (!e.isDisposed()) {
+                                            mAppCount++;
+                                            //如果所有包已读取，通知读取完毕
+                                            if (mAppCount == installedPackages.size()) {
+                                                e.onComplete();
+                                            }
                                         }
                                     }
                                 }
@@ -327,7 +338,7 @@ public class SoftManageFragment extends Fragment {
                                 long appSizeL = storageStats.getAppBytes() + storageStats.getCacheBytes() + storageStats.getDataBytes();
                                 ApplicationInfo applicationInfo = null;
                                 applicationInfo = packageManager.getApplicationInfo(packageInfo.packageName, 0);
-                                String appName = (String) applicationInfo.loadLabel(packageManager);
+                                String appName = applicationInfo.loadLabel(packageManager).toString();
                                 Drawable icon = applicationInfo.loadIcon(packageManager);
                                 long time = packageInfo.firstInstallTime;
                                 Logger.i("时间是：" + TimeUtils.stampToDate(String.valueOf(time)));
@@ -344,12 +355,17 @@ public class SoftManageFragment extends Fragment {
                         }
 
                     }
-                    mAppCount++;
+                    synchronized (SoftManageFragment.this) {
+                        mAppCount++;
+                    }
                 }
                 // On Android 8 and later each size query returns before the loop moves on, so
-                // completion is signalled once after the loop instead of by counting.
-                if (AppUtils.isAndroid8()) {
-                    e.onComplete();
+                // completion is signalled once after the loop instead of by counting. Before 8 the
+                // count may also end here, when the last size callback came before the loop ended.
+                synchronized (SoftManageFragment.this) {
+                    if (AppUtils.isAndroid8() || (mAppCount == installedPackages.size() && !e.isDisposed())) {
+                        e.onComplete();
+                    }
                 }
 
             }
@@ -366,7 +382,9 @@ public class SoftManageFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-
+                // A failed scan (e.g. no usage access on Android 8) ends the loading too and
+                // shows the apps read before it failed.
+                onComplete();
             }
 
             @Override

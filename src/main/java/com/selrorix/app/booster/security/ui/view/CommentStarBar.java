@@ -130,8 +130,8 @@ public class CommentStarBar extends View {
     }
 
     private void setFilledCount(int count) {
-        if (count > 5)
-            count = 5;
+        if (count > starCount)
+            count = starCount;
         filledCount = count < 0 ? 0 : count;
         if (onStarChangeListener != null) {
             onStarChangeListener.onStarChange(filledCount);

@@ -93,6 +93,8 @@ public class RandomMoveBgView extends View {
         paint.setColor(Color.parseColor("#000000"));
         canvas.drawCircle(100, snowY, 25, paint);
 
+        // One step pending at a time, however often the view is drawn.
+        removeCallbacks(runnable);
         getHandler().postDelayed(runnable, intervalTime);
     }
 
