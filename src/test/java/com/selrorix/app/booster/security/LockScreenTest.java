@@ -22,6 +22,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.NotificationCompat;
 import android.support.v7.widget.RecyclerView;
@@ -137,6 +141,17 @@ public class LockScreenTest {
     }
 
     @Test
+    @Config(shadows = TestSupport.RefusingToastWindows.class)
+    public void lockWindowRefusedOnceShowsOnTheNextScreenOff() {
+        startLockScreenService();
+        TestSupport.RefusingToastWindows.sRefusals = 1;
+        assertNull(screenOff());
+        assertEquals(0, TestSupport.RefusingToastWindows.sRefusals);
+        LockScreenPresenter.getInstance().hidePopupWindow();  // nothing to remove
+        assertNotNull(screenOff());
+    }
+
+    @Test
     public void buttonsCloseAndTellListenerAndSwitchOffGivesSystemLockBack() {
         HomePageActivity activity = startLockScreenService().get();
         List<Integer> codes = new ArrayList<>();
@@ -172,7 +187,7 @@ public class LockScreenTest {
         listener.onNotificationPosted(untitled);              // no title: left out
         Robolectric.buildService(LockScreenService.class).create();
         View lock = screenOff();
-        StatusBarNotification second = post(3, "Second");
+        StatusBarNotification second = post(3, new SpannableString("Second"));   // styled title, and a large icon
         StatusBarNotification third = post(4, "Third");
         listener.onNotificationPosted(second);                // while it shows
         listener.onNotificationPosted(third);
@@ -237,11 +252,16 @@ public class LockScreenTest {
         return null;
     }
 
-    private StatusBarNotification post(int id, String title) {
+    private StatusBarNotification post(int id, CharSequence title) {
         PendingIntent open = PendingIntent.getActivity(app, id, new Intent(app, HomePageActivity.class).putExtra("n", id),
                 PendingIntent.FLAG_IMMUTABLE);
-        Notification n = new NotificationCompat.Builder(app, "c").setSmallIcon(R.drawable.logo_trans)
-                .setContentTitle(title).setContentText("text").setContentIntent(open).build();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(app, "c").setSmallIcon(R.drawable.logo_trans)
+                .setContentTitle(title).setContentText("text").setContentIntent(open);
+        if (title instanceof SpannableString) {
+            ((SpannableString) title).setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), 0);
+            builder.setLargeIcon(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        }
+        Notification n = builder.build();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify("tag", id, n);
         for (StatusBarNotification sbn : shadowOf(nm).getActiveNotifications()) {

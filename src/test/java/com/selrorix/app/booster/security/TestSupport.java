@@ -1,6 +1,11 @@
 package com.selrorix.app.booster.security;
 
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.RuntimeEnvironment;
 import java.util.List;
@@ -102,6 +107,22 @@ public final class TestSupport {
         protected void after() {
             System.clearProperty("cleaner.server.base");
             server.stop();
+        }
+    }
+
+    /** A device that refuses the next sRefusals overlay windows of TYPE_TOAST (as a newer Android does): addView throws. */
+    @Implements(value = WindowManagerImpl.class, isInAndroidSdk = false)
+    public static class RefusingToastWindows extends ShadowWindowManagerImpl {
+        public static int sRefusals;
+
+        @Implementation
+        @Override
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            if (sRefusals > 0 && ((WindowManager.LayoutParams) params).type == WindowManager.LayoutParams.TYPE_TOAST) {
+                sRefusals--;
+                throw new WindowManager.BadTokenException("Unable to add window -- permission denied for window type 2005");
+            }
+            super.addView(view, params);
         }
     }
 

@@ -46,11 +46,13 @@ public class LockWindowPopUtils {
         // SCREEN_ORIENTATION_NOSENSOR
         params.screenOrientation = 5;
         params.alpha = 1;
-        // An addView failure is only logged. isShown stays true either way.
+        // An addView failure is logged and the view is not marked shown, so a later show tries
+        // again and hide has nothing to remove.
         try {
             mWindowManager.addView(mView, params);
         } catch (Exception exception) {
             Log.i(LOG_TAG, "wiindowutils" + exception.getMessage());
+            isShown = false;
         }
         Log.i(LOG_TAG, "add view");
     }

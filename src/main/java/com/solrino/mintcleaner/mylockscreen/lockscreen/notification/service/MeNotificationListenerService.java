@@ -5,10 +5,13 @@ import android.app.PendingIntent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.support.annotation.RequiresApi;
@@ -98,7 +101,7 @@ public class MeNotificationListenerService extends NotificationListenerService {
         ApplicationInfo ai = null;// 指定包的应用程序信息
         try {
             ai = pm.getApplicationInfo(statusBarNotification.getPackageName(), 0);
-            String appName  =  (String)ai.loadLabel(pm);
+            String appName  =  ai.loadLabel(pm).toString();
             Drawable msgIcon = ai.loadIcon(pm); //获取app图标
             notificationMsgBean.setAppName(appName);
             notificationMsgBean.setMsgIcon(msgIcon);
@@ -114,11 +117,18 @@ public class MeNotificationListenerService extends NotificationListenerService {
             // title is never set, so no bean passes the filter below.
             if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Bundle extras = notification.extras;
-                String msgTitle = extras.getString(Notification.EXTRA_TITLE);
+                // The title may be styled text, not a String.
+                CharSequence msgTitle = extras.getCharSequence(Notification.EXTRA_TITLE);
                 CharSequence msgTextString = extras.getCharSequence(Notification.EXTRA_TEXT);
                 CharSequence msgSubText = extras.getCharSequence(Notification.EXTRA_SUB_TEXT);
-                Bitmap msgLargeIcon = (Bitmap) extras.getParcelable(Notification.EXTRA_LARGE_ICON);
-                notificationMsgBean.setMsgTitle(msgTitle);
+                Parcelable largeIcon = extras.getParcelable(Notification.EXTRA_LARGE_ICON);
+                // From Android 6.0 the large icon comes as an Icon, whose drawable holds the bitmap.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && largeIcon instanceof Icon) {
+                    Drawable iconDrawable = ((Icon) largeIcon).loadDrawable(this);
+                    largeIcon = iconDrawable instanceof BitmapDrawable ? ((BitmapDrawable) iconDrawable).getBitmap() : null;
+                }
+                Bitmap msgLargeIcon = (Bitmap) largeIcon;
+                notificationMsgBean.setMsgTitle(msgTitle == null ? null : msgTitle.toString());
                 notificationMsgBean.setMsgText(msgTextString == null ? "" : msgTextString.toString());
                 notificationMsgBean.setMsgSubText(msgSubText == null ? "" :msgSubText.toString());
                 notificationMsgBean.setMsgLargeIcon(msgLargeIcon);
