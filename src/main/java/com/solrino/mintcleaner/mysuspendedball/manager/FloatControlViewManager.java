@@ -45,6 +45,8 @@ public class FloatControlViewManager {
         try {
             mWindowManager.addView(mView, params);
         } catch (Exception e) {
+            // Not shown: a later call tries again and hide has nothing to remove.
+            isShown = false;
             return;
         }
     }

@@ -13,6 +13,8 @@ public class FloatWifiManager {
     private static WifiManager sWifiManager = null;
     private static Context sContext;
     private static FloatWifiManager sFloatWifiManager = new FloatWifiManager();
+    /** 30 polls of 100 ms: 3 s, under the 5 s after which a blocked UI thread is not answering. */
+    private static final int OPEN_WAIT_POLLS = 30;
 
     public static FloatWifiManager getInstance (Context context) {
         sContext = context.getApplicationContext();
@@ -31,8 +33,8 @@ public class FloatWifiManager {
         }
         if (sWifiManager != null) {
             sWifiManager.setWifiEnabled(true);
-            // Blocks the calling thread until the state reads WIFI_STATE_ENABLED. There is no
-            // timeout.
+            // Blocks the calling thread until the state reads WIFI_STATE_ENABLED, at most
+            // OPEN_WAIT_POLLS * 100 ms, since Wi-Fi may not come on at all (e.g. airplane mode).
             onWifiOpenDoing();
         }
     }
@@ -47,7 +49,7 @@ public class FloatWifiManager {
     }
 
     private void onWifiOpenDoing() {
-        while (!isWifiOpened()) {
+        for (int i = 0; i < OPEN_WAIT_POLLS && !isWifiOpened(); i++) {
             try {
                 // Polls every 100 ms. Interrupts are ignored and the loop keeps going.
                 Thread.currentThread().sleep(100);

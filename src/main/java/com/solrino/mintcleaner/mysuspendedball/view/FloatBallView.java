@@ -117,9 +117,9 @@ public class FloatBallView extends LinearLayout{
 			case MotionEvent.ACTION_MOVE://操作
 				xInScreen = event.getRawX();
 				yInScreen = event.getRawY() - getStatusBarHeight();
-				// The midpoint of the screen plus half the ball's width, e.g. a 1080 screen and a
-				// 100 ball give 590.
-				leftDistance = screenWidth / 2 + getMeasuredWidth() / 2;
+				// The left edge the ball has when its centre is on the screen's midpoint, e.g. a
+				// 1080 screen and a 100 ball give 490.
+				leftDistance = screenWidth / 2 - getMeasuredWidth() / 2;
 				updateViewPosition();
 				break;
 			case MotionEvent.ACTION_UP://操作
@@ -169,8 +169,8 @@ public class FloatBallView extends LinearLayout{
 	 * 拖动悬浮球，释放后悬浮球成回到最近的一侧
 	 */
 	private void backtoSidePosition() {
-		// Right of leftDistance snaps to screenWidth - viewWidth/2, e.g. 1080 - 100/2 = 1030.
-		// Anything else snaps to 0.
+		// A centre right of the midpoint snaps to screenWidth - viewWidth/2, e.g. 1080 - 100/2 =
+		// 1030. Anything else snaps to 0.
 		if (mParams.x > leftDistance) {
 			mParams.x = screenWidth - viewWidth / 2;
 		} else {

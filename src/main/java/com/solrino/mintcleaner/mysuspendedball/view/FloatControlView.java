@@ -98,10 +98,10 @@ public class FloatControlView implements View.OnClickListener {
 			setFloatFlashlightImage();
 		} else if (id == R.id.float_wifi) {
 			if (!FloatWifiManager.getInstance(mContext).isWifiOpened()) {
-				// openWifi blocks until Wi-Fi reports enabled, so the open icon is set only after
-				// that.
+				// openWifi blocks until Wi-Fi reports enabled or its wait ends, so the icon then
+				// shows the state Wi-Fi has.
 				FloatWifiManager.getInstance(mContext).openWifi();
-				setFloatWifiImage(true);
+				setFloatWifiImage();
 			} else {
 				FloatWifiManager.getInstance(mContext).colseWifi();
 				setFloatWifiImage(false);

@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selrorix.app.booster.security.meservice.AutoCleanClickService;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -163,6 +165,12 @@ public class FloatBallTest {
         assertFalse(wifi.isWifiEnabled());
         page.findViewById(R.id.float_wifi).performClick();
         assertTrue(wifi.isWifiEnabled());
+        page.findViewById(R.id.float_wifi).performClick();
+        shadowOf(wifi).setWifiModifiable(false);             // Wi-Fi can't come on now (e.g. airplane mode)
+        page.findViewById(R.id.float_wifi).performClick();   // the wait for it ends
+        assertFalse(wifi.isWifiEnabled());
+        assertEquals(R.drawable.float_wifi_close1,
+                shadowOf(((ImageView) page.findViewById(R.id.float_wifi)).getDrawable()).getCreatedFromResId());
 
         List<Integer> levels = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
@@ -183,6 +191,18 @@ public class FloatBallTest {
         assertNull(controlPage());
         assertEquals(AutoCleanClickService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = TestSupport.RefusingToastWindows.class)
+    public void controlPageRefusedOnceOpensOnTheNextTap() {
+        TestSupport.startHome();
+        FloatWindowPresenter.getInstance().setFloatWindowsSwitch(true).startFloatWindow(app);
+        TestSupport.RefusingToastWindows.sRefusals = 1;
+        assertNull(tapBall());
+        assertEquals(0, TestSupport.RefusingToastWindows.sRefusals);
+        FloatWindowPresenter.getInstance().closeFloatControlView();   // nothing to remove
+        assertNotNull(tapBall());
     }
 
     private View tapBall() {
