@@ -34,13 +34,11 @@ public class FloatGPRSManager {
 		ConnectivityManager mCM = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		cmClass = mCM.getClass();
 		// 得到方法 getMobileDataEnable
-		Class[] argClasses = null;
-		Object[] argObject = null;
 		Boolean isOpen = false;
 		try {
-			Method method = cmClass.getMethod("getMobileDataEnabled", argClasses);
+			Method method = cmClass.getMethod("getMobileDataEnabled");
 
-			isOpen = (Boolean) method.invoke(mCM, argObject);
+			isOpen = (Boolean) method.invoke(mCM);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -57,10 +55,8 @@ public class FloatGPRSManager {
 		// 得到ConnectivityManager 的类。
 		ConnectivityManager mCM = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		cmClass = mCM.getClass();
-		Class[] argClasses = new Class[1];
-		argClasses[0] = boolean.class;
 		try {
-			Method method = cmClass.getMethod("setMobileDataEnabled", argClasses);
+			Method method = cmClass.getMethod("setMobileDataEnabled", boolean.class);
 
 			method.invoke(mCM, isEnable);
 		} catch (Exception e) {
