@@ -88,7 +88,7 @@ public class FloatWindowManager {
      */
     public static void updateUsedPercent(Context context) {
         if (mSmallWindow != null) {
-            TextView percentView = (TextView) mSmallWindow.findViewById(R.id.floatball);
+            TextView percentView = mSmallWindow.findViewById(R.id.floatball);
             percentView.setText(getUsedPercentValue(context) + "%");
         }
     }

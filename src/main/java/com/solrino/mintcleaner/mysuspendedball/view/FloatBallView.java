@@ -93,9 +93,9 @@ public class FloatBallView extends LinearLayout{
 		// the most recently built ball sets them.
 		viewWidth = view.getLayoutParams().width;
 		viewHeight = view.getLayoutParams().height;
-		TextView fbsize = (TextView) findViewById(R.id.floatball);
+		TextView percentView = findViewById(R.id.floatball);
 		int percentValue = FloatWindowManager.getUsedPercentValue(context);
-		fbsize.setText(percentValue + "%");
+		percentView.setText(percentValue + "%");
 		screenWidth = FloatUtils.getScreenWidth(context);
 	}
 

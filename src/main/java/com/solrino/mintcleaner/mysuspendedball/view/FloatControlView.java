@@ -58,20 +58,20 @@ public class FloatControlView implements View.OnClickListener {
 		// If an overlay is already shown, showPopupWindow returns early, but the fields below are
 		// still rebound to this newly inflated view.
 		FloatControlViewManager.showPopupWindow(mContext, view);
-		floatFlashlight = (ImageView) view.findViewById(R.id.float_flashlight);
-		floatWifi = (ImageView) view.findViewById(R.id.float_wifi);
-		floatBrightness = (ImageView) view.findViewById(R.id.float_brightness);
-		ImageView floatBoost = (ImageView) view.findViewById(R.id.float_boost);
-		ImageView floatImg = (ImageView) view.findViewById(R.id.float_setting);
-		ImageView floatCoseX = (ImageView) view.findViewById(R.id.float_close_x);
-		floatAd_1 = (FrameLayout) view.findViewById(R.id.float_ad_one);
-		floatAd_2 = (FrameLayout) view.findViewById(R.id.float_ad_two);
-		floatAd_3 = (FrameLayout) view.findViewById(R.id.float_ad_three);
-		floatAd_4 = (FrameLayout) view.findViewById(R.id.float_ad_four);
+		floatFlashlight = view.findViewById(R.id.float_flashlight);
+		floatWifi = view.findViewById(R.id.float_wifi);
+		floatBrightness = view.findViewById(R.id.float_brightness);
+		ImageView floatBoost = view.findViewById(R.id.float_boost);
+		ImageView floatSetting = view.findViewById(R.id.float_setting);
+		ImageView floatCoseX = view.findViewById(R.id.float_close_x);
+		floatAd_1 = view.findViewById(R.id.float_ad_one);
+		floatAd_2 = view.findViewById(R.id.float_ad_two);
+		floatAd_3 = view.findViewById(R.id.float_ad_three);
+		floatAd_4 = view.findViewById(R.id.float_ad_four);
 		floatFlashlight.setOnClickListener(this);
 		floatWifi.setOnClickListener(this);
 		floatBrightness.setOnClickListener(this);
-		floatImg.setOnClickListener(this);
+		floatSetting.setOnClickListener(this);
 		floatBoost.setOnClickListener(this);
 		floatCoseX.setOnClickListener(this);
 		// The ad slots are filled only when an ad listener is registered; otherwise they stay
@@ -172,8 +172,8 @@ public class FloatControlView implements View.OnClickListener {
 	/**
 	 * Sets the icon from the requested state without querying Wi-Fi again.
 	 */
-	private void setFloatWifiImage(boolean bool) {
-		if (bool) {
+	private void setFloatWifiImage(boolean isOpen) {
+		if (isOpen) {
 			floatWifi.setImageDrawable(mContext.getResources().getDrawable(R.drawable.float_wifi_open));
 		} else {
 			floatWifi.setImageDrawable(mContext.getResources().getDrawable(R.drawable.float_wifi_close1));
