@@ -29,13 +29,13 @@ public class LockScreenService extends Service {
         lockScreenBroadCast = new LockScreenBroadCast();
         // 注册广播
         //创建广播
-        IntentFilter mScreenOffFilter = new IntentFilter();
+        IntentFilter screenFilter = new IntentFilter();
         // 屏幕状态广播
-        mScreenOffFilter.addAction("android.intent.action.SCREEN_ON");
-        mScreenOffFilter.addAction("android.intent.action.SCREEN_OFF");
-        mScreenOffFilter.addAction("android.intent.action.USER_PRESENT");
+        screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction(Intent.ACTION_USER_PRESENT);
 
-        registerReceiver(lockScreenBroadCast, mScreenOffFilter);
+        registerReceiver(lockScreenBroadCast, screenFilter);
         super.onCreate();
     }
 

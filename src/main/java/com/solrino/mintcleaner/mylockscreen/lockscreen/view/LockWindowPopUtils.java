@@ -2,7 +2,10 @@ package com.solrino.mintcleaner.mylockscreen.lockscreen.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -34,17 +37,16 @@ public class LockWindowPopUtils {
         // 创建WindowManager.LayoutParams    
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 
-        // 类型: TYPE_TOAST
-        params.type = 2005;
-        // FLAG_ALT_FOCUSABLE_IM | FLAG_FULLSCREEN | FLAG_LAYOUT_IN_SCREEN
-        params.flags = 132352;
-        params.format = -3;// 透明
-        params.width = -1;
-        params.height = -1;
+        params.type = WindowManager.LayoutParams.TYPE_TOAST;
+        params.flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
+                | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        params.format = PixelFormat.TRANSLUCENT;// 透明
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         // 居中
-        params.gravity = 17;
-        // SCREEN_ORIENTATION_NOSENSOR
-        params.screenOrientation = 5;
+        params.gravity = Gravity.CENTER;
+        params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR;
         params.alpha = 1;
         // An addView failure is logged and the view is not marked shown, so a later show tries
         // again and hide has nothing to remove.
