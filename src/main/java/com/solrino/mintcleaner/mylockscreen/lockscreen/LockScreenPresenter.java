@@ -113,8 +113,8 @@ public class LockScreenPresenter {
     public LockScreenPresenter Uninitialize() {
 
 
-        setILockScreenOnListener((ILockScreenOnListener) null);
-        setILockScreenOnLoadAd((ILockScreenOnLoadAd) null);
+        setILockScreenOnListener(null);
+        setILockScreenOnLoadAd(null);
         setLockScreenView(null);
         return this;
     }

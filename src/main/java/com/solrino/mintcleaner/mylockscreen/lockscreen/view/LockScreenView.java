@@ -86,7 +86,7 @@ public class LockScreenView implements View.OnClickListener, ILockScreenView {
         // newly inflated view.
         LockWindowPopUtils.showPopupWindow(mContext.getApplicationContext(), lockScreenView);
 
-        mSetting                    = (Button) this.lockScreenView.findViewById(R.id.bt_lock_setting);
+        mSetting                    = lockScreenView.findViewById(R.id.bt_lock_setting);
         mSlideRelativeLayout        = lockScreenView.findViewById(R.id.srl_lock_slide);
         mTvTime                     = lockScreenView.findViewById(R.id.tv_lock_time);
         mTvDate                     = lockScreenView.findViewById(R.id.tv_lock_date);
@@ -101,7 +101,7 @@ public class LockScreenView implements View.OnClickListener, ILockScreenView {
 
         // Lets the presenter forward notification inserts, clears and ad loads to this instance.
         // removeView sets it back to null.
-        LockScreenPresenter.getInstance().setLockScreenView(LockScreenView.this);
+        LockScreenPresenter.getInstance().setLockScreenView(this);
     }
 
     private void initRcy() {
@@ -117,7 +117,7 @@ public class LockScreenView implements View.OnClickListener, ILockScreenView {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Log.i("app--", "onItemClick(LockScreenView.java:106)-->>点击通知的position" + position);
-                NotificationMsgBean item = (NotificationMsgBean) mAdapter.getItem(position);
+                NotificationMsgBean item = mAdapter.getItem(position);
                 if (mAdapter == null) return;
                 if (item == null) return;
 
@@ -137,7 +137,7 @@ public class LockScreenView implements View.OnClickListener, ILockScreenView {
                     mAdapter.notifyItemRemoved(position);
 
                     //将其删除 更新数据源
-                    NotificationMsgBean beanMsg = (NotificationMsgBean) mAdapter.getItem(position);
+                    NotificationMsgBean beanMsg = mAdapter.getItem(position);
                     NotificationMsgManager.getInstance().getListNotificationMsg().remove(beanMsg);
                     // Also cancels the status bar notification by its tag and id.
                     NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);

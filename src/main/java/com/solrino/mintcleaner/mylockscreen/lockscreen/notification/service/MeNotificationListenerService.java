@@ -48,8 +48,7 @@ public class MeNotificationListenerService extends NotificationListenerService {
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
-        Thread t = Thread.currentThread();
-        Log.i("app--", "onNotificationPosted(MeNotificationListenerService.java:49)-->>新来通知ID"+sbn.getId()+"线程："+t.getName());
+        Log.i("app--", "onNotificationPosted(MeNotificationListenerService.java:49)-->>新来通知ID"+sbn.getId()+"线程："+Thread.currentThread().getName());
         if (LockScreenPresenter.getInstance().isLockNotificationSwitch()) {
             addSingleNotification(sbn);
         }
