@@ -46,19 +46,19 @@ public class LockScreenBroadCast extends BroadcastReceiver {
                 }
 
                 //加密
-                boolean b = true;
-                // Below API 16, b stays true and the custom lock view is never shown.
+                boolean isSecureLocked = true;
+                // Below API 16, isSecureLocked stays true and the custom lock view is never shown.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // A keyguard that is both locked and secure is left to the system; the custom
                     // view appears only otherwise.
                     if (keyguardManager.isKeyguardLocked() && keyguardManager.isKeyguardSecure()) {
-                        b = true;
+                        isSecureLocked = true;
                     } else {
-                        b = false;
+                        isSecureLocked = false;
                     }
                 }
 
-                if (!b) {
+                if (!isSecureLocked) {
                     LockScreenView lockScreenView=new LockScreenView(context);
                     lockScreenView.initView();
                     lockScreenView.setLoadAd();

@@ -29,20 +29,20 @@ public class SlideRelativeLayout extends RelativeLayout {
     }
 
     public interface SlideListener {
-        void onMove(float centerX, float centerRawX,float moveSrawX,float moveX);
+        void onMove(float downX, float downRawX,float moveRawX,float moveX);
 
-        void onUp(float centerX, float centerRawX,float upSrawX,float upX);
+        void onUp(float downX, float downRawX,float upRawX,float upX);
     }
 
-    public void setOnSlideListener(SlideListener ikeydownSlidingListener) {
-        slideListener = ikeydownSlidingListener;
+    public void setOnSlideListener(SlideListener listener) {
+        slideListener = listener;
     }
 
     /**
      * centerX is ignored, so this behaves like the one-argument overload.
      */
-    public void setOnSlideListener(SlideListener ikeydownSlidingListener, float centerX) {
-        slideListener = ikeydownSlidingListener;
+    public void setOnSlideListener(SlideListener listener, float centerX) {
+        slideListener = listener;
     }
 
     @Override
@@ -58,17 +58,17 @@ public class SlideRelativeLayout extends RelativeLayout {
             // local: onUp(downX, downRawX, upRawX, upX).
             case MotionEvent.ACTION_UP:
                 float upX=e.getX();
-                float upSrawX=e.getRawX();
+                float upRawX=e.getRawX();
 
                 if (slideListener != null) {
-                    slideListener.onUp(downX,downRawX, upSrawX,upX);
+                    slideListener.onUp(downX,downRawX, upRawX,upX);
                 }
                 // falls through: onMove is also reported for the release point
             case MotionEvent.ACTION_MOVE:
                 float moveX=e.getX();
-                float moveSrawX=e.getRawX();
+                float moveRawX=e.getRawX();
                 if (slideListener != null) {
-                    slideListener.onMove(downX,downRawX, moveSrawX,moveX);
+                    slideListener.onMove(downX,downRawX, moveRawX,moveX);
                 }
 
                 break;

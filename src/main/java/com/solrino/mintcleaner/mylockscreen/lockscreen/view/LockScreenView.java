@@ -192,12 +192,12 @@ public class LockScreenView implements View.OnClickListener, ILockScreenView {
         // to x = 0.
         mSlideRelativeLayout.setOnSlideListener(new SlideRelativeLayout.SlideListener() {
             @Override
-            public void onMove(float statusX, float statusRawX, float moveRawX, float moveX) {
+            public void onMove(float downX, float downRawX, float moveRawX, float moveX) {
 
                 // disX moves the panel by the local offset. disRawX, in screen coordinates,
                 // decides direction and stops the panel once it reaches the screen width.
-                final float disX = moveX - statusX;
-                final float disRawX = moveRawX - statusRawX;
+                final float disX = moveX - downX;
+                final float disRawX = moveRawX - downRawX;
 
                 if (mRlLocksSlideView == null) return;
 
@@ -211,12 +211,12 @@ public class LockScreenView implements View.OnClickListener, ILockScreenView {
             }
 
             @Override
-            public void onUp(float statusX, float statusRawX, float upRawX, float upX) {
+            public void onUp(float downX, float downRawX, float upRawX, float upX) {
                 if (mRlLocksSlideView == null) return;
 
                 // Decided on screen-coordinate distance at release. A leftward or zero release
                 // starts no animation.
-                final float disX = upRawX - statusRawX;
+                final float disX = upRawX - downRawX;
 
                 if (disX > 0) {
                     ObjectAnimator animator;
