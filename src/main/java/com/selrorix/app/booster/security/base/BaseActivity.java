@@ -195,12 +195,12 @@ public class BaseActivity extends AppCompatActivity {
             public void onShow(DialogInterface dialog) {
             }
         });
-        final TextView tvAutoInfo = (TextView) inflater.findViewById(R.id.tv_auto_info);
+        final TextView tvAutoInfo = inflater.findViewById(R.id.tv_auto_info);
 
         ViewUtil.changeDirection(context,tvAutoInfo);
-        final CheckBox checkBoxNextTime = (CheckBox) inflater.findViewById(R.id.cb);
-        final CheckBox checkBoxNeverShow = (CheckBox) inflater.findViewById(R.id.cb_float_windows);
-        TextView tvNextTime = (TextView) inflater.findViewById(R.id.tv_nexttime);
+        final CheckBox checkBoxNextTime = inflater.findViewById(R.id.cb);
+        final CheckBox checkBoxNeverShow = inflater.findViewById(R.id.cb_float_windows);
+        TextView tvNextTime = inflater.findViewById(R.id.tv_nexttime);
         tvNextTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -210,7 +210,7 @@ public class BaseActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        TextView tvNeverShow = (TextView) inflater.findViewById(R.id.tv_nevershow);
+        TextView tvNeverShow = inflater.findViewById(R.id.tv_nevershow);
         tvNeverShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +219,7 @@ public class BaseActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        TextView tvEnable = (TextView) inflater.findViewById(R.id.tv_enable);
+        TextView tvEnable = inflater.findViewById(R.id.tv_enable);
         tvEnable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -243,7 +243,7 @@ public class BaseActivity extends AppCompatActivity {
             }
         });
         // Tapping anywhere on the row toggles its checkbox, not just the box itself.
-        LinearLayout llSelect = (LinearLayout) inflater.findViewById(R.id.ll_select);
+        LinearLayout llSelect = inflater.findViewById(R.id.ll_select);
         llSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -251,7 +251,7 @@ public class BaseActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout llFloat = (LinearLayout) inflater.findViewById(R.id.ll_select_float);
+        LinearLayout llFloat = inflater.findViewById(R.id.ll_select_float);
         llFloat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

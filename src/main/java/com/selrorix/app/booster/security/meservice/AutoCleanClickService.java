@@ -141,16 +141,16 @@ public class AutoCleanClickService extends IntentService {
 
     private void initWindowView() {
         resultView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.auto_click_result, null);
-        fl = (FrameLayout) resultView.findViewById(R.id.fl);
-        fl2 = (FrameLayout) resultView.findViewById(R.id.fl_2);
-        fl3 = (FrameLayout) resultView.findViewById(R.id.fl_3);
-        fl4 = (FrameLayout) resultView.findViewById(R.id.fl_4);
-        fl_cache = (FrameLayout) resultView.findViewById(R.id.fl_cache);
-        tvResultSize = (TextView) resultView.findViewById(R.id.tv_resultSize);
-        ivOk = (ImageView) resultView.findViewById(R.id.iv_ok);
-        textView = (TextView) resultView.findViewById(R.id.textView);
-        rlLoading = (RelativeLayout) resultView.findViewById(R.id.rl_loading);
-        rl_ad = (RelativeLayout) resultView.findViewById(R.id.rl_ad);
+        fl = resultView.findViewById(R.id.fl);
+        fl2 = resultView.findViewById(R.id.fl_2);
+        fl3 = resultView.findViewById(R.id.fl_3);
+        fl4 = resultView.findViewById(R.id.fl_4);
+        fl_cache = resultView.findViewById(R.id.fl_cache);
+        tvResultSize = resultView.findViewById(R.id.tv_resultSize);
+        ivOk = resultView.findViewById(R.id.iv_ok);
+        textView = resultView.findViewById(R.id.textView);
+        rlLoading = resultView.findViewById(R.id.rl_loading);
+        rl_ad = resultView.findViewById(R.id.rl_ad);
     }
 
 
@@ -430,7 +430,7 @@ public class AutoCleanClickService extends IntentService {
                 ivOk.setVisibility(View.VISIBLE);
                 textView.setVisibility(View.VISIBLE);
                 rlLoading.setVisibility(View.GONE);
-                ImageView iv_back = (ImageView) resultView.findViewById(R.id.iv_back);
+                ImageView iv_back = resultView.findViewById(R.id.iv_back);
 
                 boolean isBackVisiable = false;
                 // The back button shows only when the config exists and isAutoCleanOff() is true;

@@ -56,7 +56,7 @@ public class InAppLocInterActivity extends Activity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        ImageView iv = (ImageView) findViewById(R.id.iv);
+        ImageView iv = findViewById(R.id.iv);
         Random random = new Random();
         // AdCPImag must hold at least one entry, because nextInt rejects a bound of 0. With 3
         // images the index is 0, 1 or 2.
@@ -74,7 +74,7 @@ public class InAppLocInterActivity extends Activity {
             }
         });
         //关闭
-        ImageView iv_close = (ImageView) findViewById(R.id.iv_close);
+        ImageView iv_close = findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

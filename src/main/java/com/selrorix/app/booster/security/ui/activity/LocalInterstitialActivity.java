@@ -60,7 +60,7 @@ public class LocalInterstitialActivity extends Activity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        ImageView iv = (ImageView) findViewById(R.id.iv);
+        ImageView iv = findViewById(R.id.iv);
         Random random = new Random();
         // Picks a random image on each creation. AdCPImag must hold at least one entry, or nextInt
         // throws.
@@ -77,7 +77,7 @@ public class LocalInterstitialActivity extends Activity {
             }
         });
         //关闭
-        ImageView iv_close = (ImageView) findViewById(R.id.iv_close);
+        ImageView iv_close = findViewById(R.id.iv_close);
         // Closing finishes this screen and then opens the launcher. The user lands on the home
         // screen rather than any task that was underneath.
         iv_close.setOnClickListener(new View.OnClickListener() {

@@ -437,13 +437,13 @@ public class SoftManageFragment extends Fragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 View convertView = View.inflate(getActivity(),
                         R.layout.dialog_unstall, null);
-                GridView gridView = (GridView) convertView.findViewById(R.id.gv);
+                GridView gridView = convertView.findViewById(R.id.gv);
                 gridView.setAdapter(new UnInstallGridViewAdapter(drawables, getActivity()));
                 builder.setView(convertView);
                 builder.setCancelable(true);
                 final AlertDialog dialog = builder.create();
                 dialog.show();
-                TextView tvOk = (TextView) convertView.findViewById(R.id.tv_ok);
+                TextView tvOk = convertView.findViewById(R.id.tv_ok);
                 tvOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -456,7 +456,7 @@ public class SoftManageFragment extends Fragment {
                         }
                     }
                 });
-                TextView tvCancel = (TextView) convertView.findViewById(R.id.tv_cancel);
+                TextView tvCancel = convertView.findViewById(R.id.tv_cancel);
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
