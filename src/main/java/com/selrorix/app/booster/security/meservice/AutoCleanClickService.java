@@ -324,7 +324,7 @@ public class AutoCleanClickService extends IntentService {
         ActivityManager activityManager =
                 (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // 收集正在运行的进程
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             List<ActivityManager.RunningServiceInfo> mRunningProcess = activityManager.getRunningServices(Integer.MAX_VALUE);
             if (mRunningProcess != null && mRunningProcess.size() != 0) {
                 List<Integer> pidList = new ArrayList<>();

@@ -90,7 +90,7 @@ public class CleanUtils {
      */
     private List<String> getRunningPackageNames(ActivityManager activityManager) {
         List<String> packageNames = new ArrayList<>();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
             if (services != null) {
                 for (ActivityManager.RunningServiceInfo info : services) {

@@ -232,9 +232,9 @@ public class HomePageActivity extends BaseActivity implements ILockScreenOnListe
         // setIntent makes getIntent return the new intent instead of the one that created the
         // activity.
         setIntent(intent);
-        int nitifiType = getIntent().getIntExtra("notifi_type", -1);
-        // -1 means no notification type. Only 1000, 1001 and 1003 switch fragments, and other
-        // values are ignored.
+        int nitifiType = getIntent().getIntExtra(NotifiManager.NOTIFI_TYPE_CODE, -1);
+        // -1 means no notification type. Only the file, memory and battery types switch fragments,
+        // and other values are ignored.
         if (nitifiType != -1) {
             try {
                 toFragment(nitifiType);
@@ -249,19 +249,19 @@ public class HomePageActivity extends BaseActivity implements ILockScreenOnListe
     private void toFragment(int type) {
         if (type != -1) {
             switch (type) {
-                case 1000:
+                case NotifiManager.NOTIFITYPE_FILE:
                     try {
                         startToFragment(LottieFragmentOne.getInstance());
                     } catch (Exception e) {
                     }
                     break;
-                case 1001:
+                case NotifiManager.NOTIFITYPE_MOMERY:
                     try {
                         startToFragment(LottieFragmentFour.getInstance());
                     } catch (Exception e) {
                     }
                     break;
-                case 1003:
+                case NotifiManager.NOTIFITYPE_BATTERY:
                     try {
                         startToFragment(LottieFragmentThree.getInstance());
                     } catch (Exception e) {

@@ -305,7 +305,7 @@ public class ShortCutActivity extends BaseActivity {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) {
                 final ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     List<ActivityManager.RunningServiceInfo> runningServiceInfos = activityManager.getRunningServices(Integer.MAX_VALUE);
                     if (runningServiceInfos == null || runningServiceInfos.size() == 0) {
                     } else {

@@ -440,10 +440,10 @@ public class HomePageFragment extends Fragment {
      */
     private void showBgColor() {
         long nowTime = System.currentTimeMillis();
-        long cleanTime = (long) SharePreferencesUtils.getParam(getActivity(), "key_fm_one", (long) -1);
+        long cleanTime = (long) SharePreferencesUtils.getParam(getActivity(), "key_fm_one", -1L);
         if (nowTime - cleanTime >= 30 * 60 * 1000) {
-            AnimatorUtils.startColorChangeAnimator(-13781566, -1169886, -15209012,
-                    -1148894, rlBg, 1500);
+            AnimatorUtils.startColorChangeAnimator(0xFF2DB5C2, 0xFFEE2622, 0xFF17EDCC,
+                    0xFFEE7822, rlBg, 1500);
         }
     }
 

@@ -48,11 +48,11 @@ public class CommentStarBar extends View {
     private void init(Context context, AttributeSet attrs) {
         setClickable(true);
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RatingBar);
-        starDistance = (int) mTypedArray.getDimension(1, 0);
-        starSize = (int) mTypedArray.getDimension(4, 20);
-        starCount = mTypedArray.getInteger(0, 5);
-        starEmptyDrawable = mTypedArray.getDrawable(2);
-        starFillDrawable = mTypedArray.getDrawable(3);
+        starDistance = (int) mTypedArray.getDimension(R.styleable.RatingBar_starDistance, 0);
+        starSize = (int) mTypedArray.getDimension(R.styleable.RatingBar_starSize, 20);
+        starCount = mTypedArray.getInteger(R.styleable.RatingBar_starCount, 5);
+        starEmptyDrawable = mTypedArray.getDrawable(R.styleable.RatingBar_starEmpty);
+        starFillDrawable = mTypedArray.getDrawable(R.styleable.RatingBar_starFill);
         mTypedArray.recycle();
         paint = new Paint();
         paint.setStrokeWidth(3);
