@@ -540,8 +540,7 @@ public class HomePageActivity extends BaseActivity implements ILockScreenOnListe
         // method, so popBackStackImmediate, which has no state-loss variant, does not throw after
         // onSaveInstanceState. A failure is only logged.
         try {
-            Class<? extends FragmentManager> aClass =
-                    (Class<? extends FragmentManager>) fragmentManager.getClass();
+            Class<? extends FragmentManager> aClass = fragmentManager.getClass();
             Method noteStateNotSaved = aClass.getMethod("noteStateNotSaved");
             noteStateNotSaved.setAccessible(true);
             noteStateNotSaved.invoke(fragmentManager);

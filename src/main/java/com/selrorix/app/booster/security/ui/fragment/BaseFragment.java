@@ -649,7 +649,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             // Slides the view from x = 0 to minus the screen width, which takes it off the left
             // edge. The animator is kept in animatorXFl1 so onDestroy can cancel it. A later call
             // replaces the field.
-            animatorXFl1 = ObjectAnimator.ofFloat(view, "translationX", new float[]{0, -AppUtils.getScreenWidth(getActivity())});
+            animatorXFl1 = ObjectAnimator.ofFloat(view, "translationX", 0, -AppUtils.getScreenWidth(getActivity()));
             animatorXFl1.setDuration(time);
             animatorXFl1.start();
         }
@@ -1057,7 +1057,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             // Slides in from one screen width to the right back to 0. The animator is kept in
             // animatorXFl2 so onDestroy can cancel it.
             view.setX(AppUtils.getScreenWidth(getActivity()));
-            animatorXFl2 = ObjectAnimator.ofFloat(view, "translationX", new float[]{AppUtils.getScreenWidth(getActivity()), 0});
+            animatorXFl2 = ObjectAnimator.ofFloat(view, "translationX", AppUtils.getScreenWidth(getActivity()), 0);
             animatorXFl2.setDuration(time);
             animatorXFl2.start();
         }

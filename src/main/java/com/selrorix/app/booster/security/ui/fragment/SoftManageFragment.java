@@ -239,15 +239,14 @@ public class SoftManageFragment extends Fragment {
      * Returns the package's uid, or -1 if the package is not found.
      */
     private int getUid(String pakName) {
-        int uidS = -1;
+        int uid = -1;
         try {
             ApplicationInfo ai = packageManager.getApplicationInfo(pakName, PackageManager.GET_META_DATA);
-            int uid = ai.uid;
-            uidS = uid;
+            uid = ai.uid;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return uidS;
+        return uid;
     }
 
     private void startGetInstalledInfo() {
@@ -336,8 +335,7 @@ public class SoftManageFragment extends Fragment {
                                 // package's uid on the volume that holds this app's data
                                 // directory.
                                 long appSizeL = storageStats.getAppBytes() + storageStats.getCacheBytes() + storageStats.getDataBytes();
-                                ApplicationInfo applicationInfo = null;
-                                applicationInfo = packageManager.getApplicationInfo(packageInfo.packageName, 0);
+                                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageInfo.packageName, 0);
                                 String appName = applicationInfo.loadLabel(packageManager).toString();
                                 Drawable icon = applicationInfo.loadIcon(packageManager);
                                 long time = packageInfo.firstInstallTime;

@@ -184,8 +184,7 @@ public class HomePagePresenter {
      * @return
      */
     private String readRealContent(String content) {
-        String str = AESUtil.decrypt(content,mContext);
-        return str;
+        return AESUtil.decrypt(content,mContext);
     }
     /**
      * 判断是否拉取配置文件
@@ -195,9 +194,8 @@ public class HomePagePresenter {
         boolean is = false;
         //获取本地匹配规则
         localRule = getLocalRule();
-        Rule match_rule = localRule;
         try{
-            if(match_rule != null) {
+            if(localRule != null) {
                 // Parse errors and null fields are caught below and give false, so the caller
                 // falls back to the stored config.
                 List<Rule> rules = GsonUtil.gsonFromJsonArray(adContent,Rule.class);
@@ -532,7 +530,6 @@ public class HomePagePresenter {
         return mCacheBean;
     }
     public AppConfig getAppConfig() {
-        AppConfig appConfig = null;
         if (mAPpConfigBean == null) {
             // Stored or downloaded config is preferred; the bundled config is used only when
             // nothing is stored. Once mAPpConfigBean exists, its AppConfig is returned even if
@@ -551,13 +548,10 @@ public class HomePagePresenter {
         if(mAPpConfigBean == null)
             return null;
 
-        appConfig = mAPpConfigBean.getAppConfig();
-
-        return appConfig;
+        return mAPpConfigBean.getAppConfig();
     }
 
     public List<AdParams> getAdPatamsList() {
-        List<AdParams> paramsList = null;
         // Same preference order as getAppConfig: stored ad list first, bundled list only when
         // nothing is stored.
         if (mAPpConfigBean == null) {
@@ -577,8 +571,7 @@ public class HomePagePresenter {
             return null;
         }
 
-        paramsList = mAPpConfigBean.getAdParams();
-        return paramsList;
+        return mAPpConfigBean.getAdParams();
     }
 
     /**
