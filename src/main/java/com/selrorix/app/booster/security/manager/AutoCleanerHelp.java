@@ -111,12 +111,12 @@ public class AutoCleanerHelp {
         //已用内存占比是否超过设定值
         boolean autoCacheStatus = false;
         long current = AppUtils.getCurrentMemory(MeCleanerApplication.sContext);
-        long quality = AppUtils.getTotalMemory();
-        if ((((quality - current) * 100) / quality) > autoCachesize) {
+        long total = AppUtils.getTotalMemory();
+        if ((((total - current) * 100) / total) > autoCachesize) {
             autoCacheStatus = true;
         }
 
-        Logger.t("Me_auto").i("插屏间隔时间差值" + (quality - current));
+        Logger.t("Me_auto").i("插屏间隔时间差值" + (total - current));
 
         //判断插屏
         boolean cpStatus = false;

@@ -167,24 +167,24 @@ public class NotifiManager {
     }
 
     private static String getfileSize() {
-        int index = new Random().nextInt(200) + 180;
-        return index + "MB";
+        int size = new Random().nextInt(200) + 180;
+        return size + "MB";
     }
 
     private static String getMomerySize() {
-        int index = new Random().nextInt(20) + 10;
-        return index + "%";
+        int size = new Random().nextInt(20) + 10;
+        return size + "%";
     }
 
     private static String getCUPSize() {
 
-        int index = new Random().nextInt(30) + 100;
-        return index + "°F";
+        int size = new Random().nextInt(30) + 100;
+        return size + "°F";
     }
 
     private static String getBatterySize() {
-        int index = new Random().nextInt(30) + 100;
-        return index + "°F";
+        int size = new Random().nextInt(30) + 100;
+        return size + "°F";
     }
 
     /**

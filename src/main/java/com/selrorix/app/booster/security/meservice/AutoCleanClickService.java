@@ -574,7 +574,7 @@ public class AutoCleanClickService extends IntentService {
      * type stays on the stack.
      */
     private boolean showPreNativeAd(FrameLayout fl) {
-        boolean isONaTIVE = false;
+        boolean isShowNative = false;
         rl_ad.setVisibility(View.VISIBLE);
         MeAd meAd = new MeAd(MeCleanerApplication.sContext);
         if (HomePageActivity.nativeAdStackUtil !=null && !HomePageActivity.nativeAdStackUtil.isEmpty()){
@@ -589,20 +589,20 @@ public class AutoCleanClickService extends IntentService {
                         Toast.makeText(MeCleanerApplication.sContext, "预加载原生", Toast.LENGTH_LONG).show();
                     }
                     HomePageActivity.nativeAdStackUtil.pop();
-                    isONaTIVE = true;
+                    isShowNative = true;
                 } else if (HomePageActivity.nativeAdStackUtil != null && object != null && object instanceof UnifiedNativeAd) {
                     fl.setVisibility(View.VISIBLE);
                     Logger.i("加载了主页面请求的admob原生广告");
-                    UnifiedNativeAd admb_ad6 = (UnifiedNativeAd) object;
-                    meAd.populateAdmobView(admb_ad6, fl, "1005");
+                    UnifiedNativeAd admobNative = (UnifiedNativeAd) object;
+                    meAd.populateAdmobView(admobNative, fl, "1005");
                     if (AppUtils.isDebug(MeCleanerApplication.sContext)) {
                         Toast.makeText(MeCleanerApplication.sContext, "预加载原生", Toast.LENGTH_LONG).show();
                     }
                     HomePageActivity.nativeAdStackUtil.pop();
-                    isONaTIVE = true;
+                    isShowNative = true;
                 }
             }
         }
-        return isONaTIVE;
+        return isShowNative;
     }
 }

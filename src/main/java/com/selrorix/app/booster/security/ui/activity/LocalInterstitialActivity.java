@@ -84,10 +84,10 @@ public class LocalInterstitialActivity extends Activity {
             @Override
             public void onClick(View view) {
                 finish();
-                Intent intent1 = new Intent(Intent.ACTION_MAIN);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.addCategory(Intent.CATEGORY_HOME);
-                startActivity(intent1);
+                Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                homeIntent.addCategory(Intent.CATEGORY_HOME);
+                startActivity(homeIntent);
             }
         });
     }

@@ -42,12 +42,12 @@ import org.json.JSONObject;
 
 /**
  * Drives home page startup: permissions, remote config fetch, event upload and shortcut.
- * mAPpConfigBean holds the stored or downloaded config, and mCacheBean holds the bundled fallback.
+ * mAppConfigBean holds the stored or downloaded config, and mCacheBean holds the bundled fallback.
  */
 public class HomePagePresenter {
 
     private Context mContext;
-    private AppConfigCacheBean mAPpConfigBean = null;
+    private AppConfigCacheBean mAppConfigBean = null;
     private AppConfigCacheBean mCacheBean = null;
     private HomePageActivity mActivity;
     private String adConfigPath;
@@ -191,7 +191,7 @@ public class HomePagePresenter {
      * @param adContent
      */
     private boolean isLoadAdConfig(String adContent) {
-        boolean is = false;
+        boolean isLoad = false;
         //获取本地匹配规则
         localRule = getLocalRule();
         try{
@@ -215,7 +215,7 @@ public class HomePagePresenter {
                             // after the config download succeeds. If that download fails, the next
                             // check sees the old path again and retries.
                             localRule.setConfigPath(adConfigPath);
-                            is = true;
+                            isLoad = true;
                         }
                         break;
                     }else {
@@ -228,7 +228,7 @@ public class HomePagePresenter {
             e.printStackTrace();
         }
 
-        return is;
+        return isLoad;
     }
 
     /**
@@ -336,20 +336,20 @@ public class HomePagePresenter {
             }
             // With nothing loaded, no settings are applied and existing preferences stay as they
             // are.
-            if (mAPpConfigBean == null || mAPpConfigBean.getAppConfig() == null) {
+            if (mAppConfigBean == null || mAppConfigBean.getAppConfig() == null) {
                 return;
             }
             int cacheFileSize = (Integer) SharePreferencesUtils.getParam(mContext, "key_auto_cleaner_cacel", -1);
             // -1 marks an unset value, so the config's auto-clean size is only a first-time
             // default and never overrides a later value.
             if (cacheFileSize == -1) {
-                SharePreferencesUtils.setParam(mContext, "key_auto_cleaner_cacel", mAPpConfigBean.getAppConfig().getAutoCleanCachesize());
+                SharePreferencesUtils.setParam(mContext, "key_auto_cleaner_cacel", mAppConfigBean.getAppConfig().getAutoCleanCachesize());
             }
             boolean isLocalLock = (boolean)SharePreferencesUtils.getParam(mContext,"is_fetched_lockscreen",false);
             // The lock setting is copied from the config only once. After that, is_screen_lockable
             // changes only through other writers or the expiry check below.
             if(!isLocalLock) {
-                boolean isLock = mAPpConfigBean.getAppConfig().isLockStatus();
+                boolean isLock = mAppConfigBean.getAppConfig().isLockStatus();
                 SharePreferencesUtils.setParam(mContext,"is_screen_lockable",isLock);
                 SharePreferencesUtils.setParam(mContext,"is_fetched_lockscreen",true);
             }
@@ -396,10 +396,10 @@ public class HomePagePresenter {
         if (!TextUtils.isEmpty(json)) {
             List<AdParams> adParamslocalList = GsonUtil.gsonFromJsonArray(json,AdParams.class);
             // The bean is created lazily. Fields not replaced here keep values from earlier calls.
-            if (mAPpConfigBean == null) {
-                mAPpConfigBean = new AppConfigCacheBean();
+            if (mAppConfigBean == null) {
+                mAppConfigBean = new AppConfigCacheBean();
             }
-            mAPpConfigBean.setAdParams(adParamslocalList);
+            mAppConfigBean.setAdParams(adParamslocalList);
         } else {
             // With no stored ad list the compare time is reset to -1, which makes the next
             // isGetCompareRule call return true and refetch.
@@ -411,13 +411,13 @@ public class HomePagePresenter {
         // An empty stored appconfig leaves any earlier AppConfig in the bean.
         if(!TextUtils.isEmpty(app)){
             AppConfig appConfig = GsonUtil.gsonFromJson(app,AppConfig.class);
-            if(mAPpConfigBean == null) {
-                mAPpConfigBean = new AppConfigCacheBean();
+            if(mAppConfigBean == null) {
+                mAppConfigBean = new AppConfigCacheBean();
             }
-            mAPpConfigBean.setAppConfig(appConfig);
+            mAppConfigBean.setAppConfig(appConfig);
         }
         // This returns null when neither key is stored and no bean was built earlier.
-        return mAPpConfigBean;
+        return mAppConfigBean;
     }
     /**
      * 解密并解析JSON文件，广告列表存储到本地
@@ -426,8 +426,8 @@ public class HomePagePresenter {
     private JSONObject readRealContentSaceToLocal(String result) {
         JSONObject json = new JSONObject();
         try {
-            String test = readRealContent(result);
-            JSONObject jsonObject = new JSONObject(test);
+            String content = readRealContent(result);
+            JSONObject jsonObject = new JSONObject(content);
             //解析配置
             json = jsonObject.optJSONObject("appconfig");
             // The appconfig object and the adconfig array are both placed in the bean. The ad list
@@ -436,11 +436,11 @@ public class HomePagePresenter {
             //解析广告内容
             JSONArray array = jsonObject.optJSONArray("adconfig");
             List<AdParams> params = GsonUtil.gsonFromJsonArray(array.toString(),AdParams.class);
-            if (mAPpConfigBean == null) {
-                mAPpConfigBean = new AppConfigCacheBean();
+            if (mAppConfigBean == null) {
+                mAppConfigBean = new AppConfigCacheBean();
             }
-            mAPpConfigBean.setAppConfig(appConfig);
-            mAPpConfigBean.setAdParams(params);
+            mAppConfigBean.setAppConfig(appConfig);
+            mAppConfigBean.setAdParams(params);
             SharePreferencesUtils.setDataList(mContext, "adconfig", params);
         }catch (Exception e){
             Logger.i("解析test出错："+e.getMessage());
@@ -530,9 +530,9 @@ public class HomePagePresenter {
         return mCacheBean;
     }
     public AppConfig getAppConfig() {
-        if (mAPpConfigBean == null) {
+        if (mAppConfigBean == null) {
             // Stored or downloaded config is preferred; the bundled config is used only when
-            // nothing is stored. Once mAPpConfigBean exists, its AppConfig is returned even if
+            // nothing is stored. Once mAppConfigBean exists, its AppConfig is returned even if
             // null.
             AppConfigCacheBean appConfigCacheBean = loadExistingConfig();
             if (appConfigCacheBean != null) {
@@ -545,16 +545,16 @@ public class HomePagePresenter {
             }
         }
 
-        if(mAPpConfigBean == null)
+        if(mAppConfigBean == null)
             return null;
 
-        return mAPpConfigBean.getAppConfig();
+        return mAppConfigBean.getAppConfig();
     }
 
     public List<AdParams> getAdPatamsList() {
         // Same preference order as getAppConfig: stored ad list first, bundled list only when
         // nothing is stored.
-        if (mAPpConfigBean == null) {
+        if (mAppConfigBean == null) {
             AppConfigCacheBean appConfigCacheBean = loadExistingConfig();
             if (appConfigCacheBean != null) {
                 return appConfigCacheBean.getAdParams();
@@ -567,11 +567,11 @@ public class HomePagePresenter {
             }
         }
 
-        if(mAPpConfigBean == null){
+        if(mAppConfigBean == null){
             return null;
         }
 
-        return mAPpConfigBean.getAdParams();
+        return mAppConfigBean.getAdParams();
     }
 
     /**
