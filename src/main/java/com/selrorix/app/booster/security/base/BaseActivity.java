@@ -186,8 +186,8 @@ public class BaseActivity extends AppCompatActivity {
         // The dialog cannot be dismissed by back or by an outside touch. Each button sets it
         // cancelable again before dismissing.
         dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
-        View inflater = LayoutInflater.from(this).inflate(R.layout.dialog_autoclean, null);
-        dialog.setContentView(inflater);//设置为当前的view
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_autoclean, null);
+        dialog.setContentView(dialogView);//设置为当前的view
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -195,12 +195,12 @@ public class BaseActivity extends AppCompatActivity {
             public void onShow(DialogInterface dialog) {
             }
         });
-        final TextView tvAutoInfo = inflater.findViewById(R.id.tv_auto_info);
+        final TextView tvAutoInfo = dialogView.findViewById(R.id.tv_auto_info);
 
         ViewUtil.changeDirection(context,tvAutoInfo);
-        final CheckBox checkBoxNextTime = inflater.findViewById(R.id.cb);
-        final CheckBox checkBoxNeverShow = inflater.findViewById(R.id.cb_float_windows);
-        TextView tvNextTime = inflater.findViewById(R.id.tv_nexttime);
+        final CheckBox checkBoxNextTime = dialogView.findViewById(R.id.cb);
+        final CheckBox checkBoxNeverShow = dialogView.findViewById(R.id.cb_float_windows);
+        TextView tvNextTime = dialogView.findViewById(R.id.tv_nexttime);
         tvNextTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -210,7 +210,7 @@ public class BaseActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        TextView tvNeverShow = inflater.findViewById(R.id.tv_nevershow);
+        TextView tvNeverShow = dialogView.findViewById(R.id.tv_nevershow);
         tvNeverShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +219,7 @@ public class BaseActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        TextView tvEnable = inflater.findViewById(R.id.tv_enable);
+        TextView tvEnable = dialogView.findViewById(R.id.tv_enable);
         tvEnable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -243,7 +243,7 @@ public class BaseActivity extends AppCompatActivity {
             }
         });
         // Tapping anywhere on the row toggles its checkbox, not just the box itself.
-        LinearLayout llSelect = inflater.findViewById(R.id.ll_select);
+        LinearLayout llSelect = dialogView.findViewById(R.id.ll_select);
         llSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -251,7 +251,7 @@ public class BaseActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout llFloat = inflater.findViewById(R.id.ll_select_float);
+        LinearLayout llFloat = dialogView.findViewById(R.id.ll_select_float);
         llFloat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,7 +19,7 @@ public class MemoryCleanItem {
     private long time;
     private String packageName;
     //加入忽略名单的时间，忽略名单按它排序
-    private long ignorePosition;
+    private long ignoreTime;
     //应用大小（字节）
     private long cacheSize;
 
@@ -65,12 +65,12 @@ public class MemoryCleanItem {
         this.packageName = packageName;
     }
 
-    public long getIgnorePosition() {
-        return ignorePosition;
+    public long getIgnoreTime() {
+        return ignoreTime;
     }
 
-    public void setIgnorePosition(long ignorePosition) {
-        this.ignorePosition = ignorePosition;
+    public void setIgnoreTime(long ignoreTime) {
+        this.ignoreTime = ignoreTime;
     }
 
     public long getCacheSize() {

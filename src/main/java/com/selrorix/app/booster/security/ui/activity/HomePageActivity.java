@@ -69,7 +69,7 @@ public class HomePageActivity extends BaseActivity implements ILockScreenOnListe
     private int indexOfPreNativeAd;
     private List<AdParams> adParamslocalList;
     private static List<String> adsList;
-    private int isMaxCache;
+    private int interstitialLoadCount;
     public static AdStackUtil adStackUtil;
     private MeAd meAd;
     //图文原生管理
@@ -112,7 +112,7 @@ public class HomePageActivity extends BaseActivity implements ILockScreenOnListe
         nativeAdStackUtil = new AdStackUtil(2);
         adStackUtil = new AdStackUtil(2);
         adsList = new ArrayList<>();
-        isMaxCache = 0;
+        interstitialLoadCount = 0;
         initList();
         // This flag is true from create and resume until onDestroy sets it false.
         SharePreferencesUtils.setParam(this, "key_is_homeactivty_life", true);
@@ -566,12 +566,12 @@ public class HomePageActivity extends BaseActivity implements ILockScreenOnListe
         if (adParamslocalList == null || adStackUtil.isFull())
             return;
         // No open entry has the head id: as after a failed load, the scan starts over with the
-        // next id, within the same isMaxCache budget.
+        // next id, within the same interstitialLoadCount budget.
         if (indexOfAdParams >= adParamslocalList.size()) {
             indexOfAdParams = 0;
-            isMaxCache++;
+            interstitialLoadCount++;
             loopAdsList(adsList);
-            if (isMaxCache < adsList.size()) {
+            if (interstitialLoadCount < adsList.size()) {
                 loadAllInterstitialAds(adsList.get(0));
             }
             return;
@@ -624,16 +624,16 @@ public class HomePageActivity extends BaseActivity implements ILockScreenOnListe
 
                 @Override
                 public void success() {
-                    // isMaxCache counts successes, failures and head ids missing from the config,
-                    // and is reset only in init(). After 8 in total, no new request starts.
-                    isMaxCache++;
+                    // interstitialLoadCount counts successes, failures and head ids missing from the
+                    // config, and is reset only in init(). After 8 in total, no new request starts.
+                    interstitialLoadCount++;
                 }
 
                 @Override
                 public void fail() {
-                    isMaxCache++;
+                    interstitialLoadCount++;
                     loopAdsList(adsList);
-                    if (!adStackUtil.isFull() && isMaxCache < adsList.size()) {
+                    if (!adStackUtil.isFull() && interstitialLoadCount < adsList.size()) {
                         loadAllInterstitialAds(adsList.get(0));
                     }
                 }

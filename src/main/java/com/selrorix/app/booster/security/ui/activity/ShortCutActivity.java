@@ -280,7 +280,7 @@ public class ShortCutActivity extends BaseActivity {
         iv.setVisibility(View.GONE);//隐藏旋转图标
         ll.setVisibility(View.VISIBLE);//显示清理结果
         showAd(fl, fl2, fl3, fl4);
-        tvResultSize.setText(getOptimizedTime() + "MB");
+        tvResultSize.setText(getOptimizedSize() + "MB");
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -545,7 +545,7 @@ public class ShortCutActivity extends BaseActivity {
     /**
      * 获取优化后内存
      */
-    private String getOptimizedTime() {
+    private String getOptimizedSize() {
         long nowTime = System.currentTimeMillis();//获取当前系统时间
         long cleantime = (Long) SharePreferencesUtils.getParam(MeCleanerApplication.sContext, "key_fm_one", -1L);
         SharePreferencesUtils.setParam(MeCleanerApplication.sContext, "key_fm_one", nowTime);

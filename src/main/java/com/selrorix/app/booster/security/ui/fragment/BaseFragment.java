@@ -801,8 +801,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // With nothing loaded, this tries the home page's preloaded stack first and then the local
         // interstitial screen. cpSum is not set on this path.
         if (!mTablePlaqueAd) {
-            boolean isShowCache = showInterstitial();
-            if (!isShowCache) {
+            boolean isShowPreloaded = showInterstitial();
+            if (!isShowPreloaded) {
                 Logger.i("展示本地插屏图片");
                 InAppLocInterActivity.start(mActivity);
             }

@@ -369,25 +369,25 @@ public class HomePageFragment extends Fragment {
 
                 // A null config, or a split that returns null, leaves the lists empty. If
                 // getGpLink then returns null, nothing is opened.
-                AppConfig mAppConfig = homeActivity.getAppConfig();
-                List<String> mGpUrls = new ArrayList<>();
-                List<String> mGpPkgs = new ArrayList<>();
-                if (mAppConfig != null) {
-                    String[] meGpurls = AppUtils.slipStr(mAppConfig.getGpurls());
-                    String[] meGpPgks = AppUtils.slipStr(mAppConfig.getGppkgs());
+                AppConfig appConfig = homeActivity.getAppConfig();
+                List<String> gpUrls = new ArrayList<>();
+                List<String> gpPkgs = new ArrayList<>();
+                if (appConfig != null) {
+                    String[] meGpurls = AppUtils.slipStr(appConfig.getGpurls());
+                    String[] meGpPgks = AppUtils.slipStr(appConfig.getGppkgs());
                     if (meGpurls != null && meGpurls.length > 0) {
-                        Collections.addAll(mGpUrls, meGpurls);
+                        Collections.addAll(gpUrls, meGpurls);
                     }
 
                     if (meGpPgks != null && meGpPgks.length > 0) {
-                        Collections.addAll(mGpPkgs, meGpPgks);
+                        Collections.addAll(gpPkgs, meGpPgks);
                     }
                 }
 
-                LogguerUtil.i("接收到urls： " + mGpUrls.toString());
-                LogguerUtil.i("接收到包名是： " + mGpPkgs.toString());
+                LogguerUtil.i("接收到urls： " + gpUrls.toString());
+                LogguerUtil.i("接收到包名是： " + gpPkgs.toString());
                 FirebaseEventUtils.recordEvent(homeActivity, "ME_AD_CLICI_LOCAL_NATIVE", TimeUtils.stampToDate(String.valueOf(System.currentTimeMillis()), true));
-                String gpLink = AppUtils.getGpLink(homeActivity.getApplicationContext(), mGpUrls, mGpPkgs);
+                String gpLink = AppUtils.getGpLink(homeActivity.getApplicationContext(), gpUrls, gpPkgs);
                 if (gpLink != null) {
                     AppUtils.goGp(homeActivity, gpLink);
                 }

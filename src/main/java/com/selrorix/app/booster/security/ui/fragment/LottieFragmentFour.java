@@ -144,7 +144,7 @@ public class LottieFragmentFour extends BaseFragment {
     private void showResultContent() {
         if (isLife) {
             mTvResultTitle.setText(getStr(R.string.lottie_memory_result_title));
-            mTvResultContent.setText(AppUtils.getStrFormat(mActivity, R.string.lottie_memory_result_content, getOptimizedTime()));
+            mTvResultContent.setText(AppUtils.getStrFormat(mActivity, R.string.lottie_memory_result_content, getOptimizedSize()));
             mTvResultTitle.setVisibility(View.VISIBLE);
             mTvResultContent.setVisibility(View.VISIBLE);
             mIvResultImg.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class LottieFragmentFour extends BaseFragment {
         startBgColor(mRlParent);
     }
 
-    private String getOptimizedTime() {
+    private String getOptimizedSize() {
         long nowTime = System.currentTimeMillis();
         // Returns -1 if this screen never ran, so nowTime - (-1) is far above one hour and the
         // large range is used. The stored time is replaced right away, so the next call measures

@@ -142,7 +142,7 @@ public class LottieFragmentOne extends BaseFragment {
     private void showResultContent() {
         if (isLife) {
             mTvResultTitle.setText(getStr(R.string.lottie_file_clean_result_title));
-            mTvResultContent.setText(AppUtils.getStrFormat(mActivity, R.string.lottie_file_clean_result_content, getOptimizedTime()));
+            mTvResultContent.setText(AppUtils.getStrFormat(mActivity, R.string.lottie_file_clean_result_content, getOptimizedSize()));
             mTvResultTitle.setVisibility(View.VISIBLE);
             mTvResultContent.setVisibility(View.VISIBLE);
             mIvResultImg.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class LottieFragmentOne extends BaseFragment {
         startBgColor(mRlParent);
     }
 
-    private String getOptimizedTime() {
+    private String getOptimizedSize() {
         long nowTime = System.currentTimeMillis();
         // Returns -1 on the first run, which forces the large range. This uses its own key,
         // separate from key_fm_four.

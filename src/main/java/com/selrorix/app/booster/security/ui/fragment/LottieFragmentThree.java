@@ -130,7 +130,7 @@ public class LottieFragmentThree extends BaseFragment {
         if(isLife){
 
             mTvResultTitle.setText(getStr(R.string.lottie_battery_result_title));
-            mTvResultContent.setText(AppUtils.getStrFormat(mActivity,R.string.lottie_battery_result_content,getOptimizedTime()));
+            mTvResultContent.setText(AppUtils.getStrFormat(mActivity,R.string.lottie_battery_result_content,getOptimizedSize()));
 
             mTvResultTitle.setVisibility(View.VISIBLE);
             mTvResultContent.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class LottieFragmentThree extends BaseFragment {
     }
 
     // A larger figure is shown when the last run was at least an hour ago.
-    private String getOptimizedTime(){
+    private String getOptimizedSize(){
         long nowTime = System.currentTimeMillis();
         // Defaults to -1 when nothing is stored yet, so the first run always takes the one-hour
         // branch.

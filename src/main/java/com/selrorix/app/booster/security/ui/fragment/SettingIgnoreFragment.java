@@ -114,8 +114,8 @@ public class SettingIgnoreFragment extends Fragment {
     }
 
     private void getAllInstalledApp() {
-        Context mContext = getActivity();
-        PackageManager packageManager = mContext.getApplicationContext().getPackageManager();
+        Context context = getActivity();
+        PackageManager packageManager = context.getApplicationContext().getPackageManager();
         installedPackages = packageManager.getInstalledPackages(0);
         Observable<Integer> observableFiles = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
@@ -126,7 +126,7 @@ public class SettingIgnoreFragment extends Fragment {
                     PackageInfo packageInfo = installedPackages.get(i);
                     // This app and system apps are left out, so only user-installed apps can be
                     // ignored.
-                    if (!packageInfo.packageName.equals(mContext.getPackageName())) {
+                    if (!packageInfo.packageName.equals(context.getPackageName())) {
                         if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                             try {
                                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageInfo.packageName, 0);
@@ -139,7 +139,7 @@ public class SettingIgnoreFragment extends Fragment {
                                 // An app whose package is in the saved map goes to the ignored
                                 // list and keeps its saved timestamp as its sort key.
                                 if(ignoreMap.size()>0 && ignoreMap.keySet().contains(item.getPackageName())){
-                                    item.setIgnorePosition(ignoreMap.get(item.getPackageName()));
+                                    item.setIgnoreTime(ignoreMap.get(item.getPackageName()));
                                     itemsSelected.add(item);
                                 }else{
                                     items.add(item);
@@ -181,7 +181,7 @@ public class SettingIgnoreFragment extends Fragment {
         Collections.sort(items, new Comparator<MemoryCleanItem>() {
             @Override
             public int compare(MemoryCleanItem o1, MemoryCleanItem o2) {
-                return -(Long.valueOf(type == 0?o1.getIgnorePosition():o1.getTime()).compareTo((type == 0?o2.getIgnorePosition():o2.getTime())));
+                return -(Long.valueOf(type == 0?o1.getIgnoreTime():o1.getTime()).compareTo((type == 0?o2.getIgnoreTime():o2.getTime())));
             }
         });
     }
@@ -237,7 +237,7 @@ public class SettingIgnoreFragment extends Fragment {
                         MemoryCleanItem item = items.get(position);
                         // The current time becomes the ignore timestamp, so the most recently
                         // added app sorts to the top of the ignored list.
-                        item.setIgnorePosition(System.currentTimeMillis());
+                        item.setIgnoreTime(System.currentTimeMillis());
                         itemsSelected.add(item);
                         items.remove(position);
                     }
@@ -254,7 +254,7 @@ public class SettingIgnoreFragment extends Fragment {
                     sortList(itemsSelected,0);
                     itemsRV.addAll(itemsSelected);
                     for(MemoryCleanItem item : itemsSelected){
-                        Logger.i("已经排序好的："+item.getIgnorePosition());
+                        Logger.i("已经排序好的："+item.getIgnoreTime());
                     }
                     adapter.setAdd(false);
                     adapter.setListener(new SettingIgnoreAdapter.IgnoreListener() {
@@ -279,7 +279,7 @@ public class SettingIgnoreFragment extends Fragment {
                     ignoreMap.clear();
                     if(itemsSelected.size()>0){
                         for(MemoryCleanItem item : itemsSelected){
-                            ignoreMap.put(item.getPackageName(),item.getIgnorePosition());
+                            ignoreMap.put(item.getPackageName(),item.getIgnoreTime());
                         }
                     }
                     SharePreferencesUtils.setHashMapData(getActivity(),"ignore_list", ignoreMap);

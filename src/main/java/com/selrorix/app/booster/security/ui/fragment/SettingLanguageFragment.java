@@ -57,7 +57,7 @@ public class SettingLanguageFragment extends Fragment {
      * Holds the language code of the chosen row, not its index. The codes are 1, 2, 3, 4, 6, 9 and
      * 10, matching the cases in initLocaleLanguage.
      */
-    private int lastLanguagePosition = 0;
+    private int lastLanguageCode = 0;
     private boolean isClicked = false;
     /**
      * List index of the checked row, so the previous check can be cleared without scanning the
@@ -98,7 +98,7 @@ public class SettingLanguageFragment extends Fragment {
                 adapter.notifyItemChanged(position);
                 indexLanguage = position;
                 //记录
-                lastLanguagePosition = item.getCode();
+                lastLanguageCode = item.getCode();
                 isClicked = true;
             }
         });
@@ -144,10 +144,10 @@ public class SettingLanguageFragment extends Fragment {
         if (language < 0) {
             language = getCurrentLanguagePosition();
         }
-        lastLanguagePosition = language;
+        lastLanguageCode = language;
         // If the code matches no row, nothing is checked and indexLanguage stays 0.
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getCode() == lastLanguagePosition) {
+            if (list.get(i).getCode() == lastLanguageCode) {
                 list.get(i).setCheck(true);
                 indexLanguage = i;
             }
@@ -174,9 +174,9 @@ public class SettingLanguageFragment extends Fragment {
         if (isClicked) {
             // Sets a "language_reset" flag alongside the new code.
             SharePreferencesUtils.setParam(getActivity(), "language_reset", true);
-            SharePreferencesUtils.setParam(getActivity(), "language", lastLanguagePosition);
+            SharePreferencesUtils.setParam(getActivity(), "language", lastLanguageCode);
             FirebaseEventUtils.recordEvent(getActivity(), "ME_AD_LANGUAGE", TimeUtils.stampToDate(String.valueOf(System.currentTimeMillis()), true), "ME_AD_LANGUAGE_SELECT", LanguageUtils.getCurrentLanguageName(getActivity()));
-            initLocaleLanguage(lastLanguagePosition);
+            initLocaleLanguage(lastLanguageCode);
         }
         HomePageActivity.popFragment();
     }
@@ -184,10 +184,10 @@ public class SettingLanguageFragment extends Fragment {
     /**
      * Maps a language code to a Locale. Any code not listed falls back to English.
      */
-    private void initLocaleLanguage(int position) {
+    private void initLocaleLanguage(int code) {
         Resources resources = getActivity().getResources();
         Configuration config = resources.getConfiguration();
-        switch (position) {
+        switch (code) {
             case 1://英语
                 Logger.i("选择语言是： 1--英语");
                 config.locale = Locale.ENGLISH;

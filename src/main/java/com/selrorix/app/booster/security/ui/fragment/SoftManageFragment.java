@@ -106,7 +106,7 @@ public class SoftManageFragment extends Fragment {
     private RecyclerView rvDate;
     private RecyclerView rvSize;
     private RecyclerView[] recyclerViews;
-    private UninstallApkBroadCast cast;
+    private UninstallApkBroadCast uninstallReceiver;
     private int positionUninstall;
     private Context mContext;
 
@@ -207,7 +207,7 @@ public class SoftManageFragment extends Fragment {
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
-        cast = new UninstallApkBroadCast(new UnInstallInfo() {
+        uninstallReceiver = new UninstallApkBroadCast(new UnInstallInfo() {
             @Override
             public void updateAdapter(String packageName) {
                 // The removal broadcast carries data like "package:com.example.app", and cutting
@@ -232,7 +232,7 @@ public class SoftManageFragment extends Fragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
-        mContext.registerReceiver(cast, filter);
+        mContext.registerReceiver(uninstallReceiver, filter);
     }
 
     /**
@@ -410,7 +410,7 @@ public class SoftManageFragment extends Fragment {
         // Disposing first stops onComplete from touching views after unbind. The receiver
         // registered in initView is released here, pairing the two.
         mCompositeDisposable.clear();
-        mContext.unregisterReceiver(cast);
+        mContext.unregisterReceiver(uninstallReceiver);
         unbinder.unbind();
     }
 
