@@ -36,7 +36,7 @@ public class AdPlaceholderActivity extends Activity {
         adView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 48);
         adView.setTypeface(Typeface.DEFAULT_BOLD);
         adView.setGravity(Gravity.CENTER);
-        adView.setBackgroundColor(0xFF3F51B5);
+        adView.setBackgroundColor(MeAd.AD_COLOR);
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

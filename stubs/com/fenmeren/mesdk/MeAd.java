@@ -42,7 +42,7 @@ public class MeAd {
 
     /** marks the placeholder views this SDK puts into a container */
     private static final Object AD_VIEW_TAG = new Object();
-    private static final int AD_COLOR = 0xFF3F51B5;
+    static final int AD_COLOR = 0xFF3F51B5;
 
     /** interstitials whose placeholder screen is open, by the key the screen carries */
     private static final SparseArray<MeAd> sShowingAds = new SparseArray<>();
