@@ -332,7 +332,7 @@ public class AutoCleanClickService extends IntentService {
                     int pid = amProcess.pid;
                     // A pid seen before is skipped, so a process hosting several services is added
                     // once.
-                    if (!pidList.contains(amProcess.pid) && !pidList.contains(amProcess.pid)) {
+                    if (!pidList.contains(amProcess.pid)) {
                         pidList.add(pid);
                         Logger.i("修改后的包名:" + fixPackageName(amProcess.process) + " UID: " + amProcess.uid + " PID：" + amProcess.pid);
                         // Entries whose base name is "system" are left out of the kill list.
